@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -101,22 +100,22 @@ public class TrackingFragment extends Fragment {
         try {
             // is_phone chooses between bottom navigation and the side NavigationView when
             // switching to the You screen. It is read again on configuration change.
-            isPhone = u().getBoolean(R.bool.is_phone);
+            isPhone = getResources().getBoolean(R.bool.is_phone);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
 
-        prefs = l().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
 
         // Ads are loaded only when none of the three purchase flags is set. The showAds flag is
         // checked at click time, not here.
         if(!prefs.getBoolean("purchased", false) &&
                 !prefs.getBoolean("monthlySubscribed", false) &&
                 !prefs.getBoolean("sixMonthSubscribed", false)) {
-            String id = j().getResources().getString(R.string.interstitial_ad_id);
+            String id = requireActivity().getResources().getString(R.string.interstitial_ad_id);
             AdRequest.AdRequestBuilder adRequestBuilder = new AdRequest.AdRequestBuilder();
             AdRequest adRequest = new AdRequest(adRequestBuilder);
-            InterstitialAd.load(j(), id, adRequest, new InterstitialAdLoadCallback() {
+            InterstitialAd.load(requireActivity(), id, adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(AdError adError) {
                     // Handle the error.
@@ -205,24 +204,24 @@ public class TrackingFragment extends Fragment {
             waterTrackProgress.setProgress(0);
 
             walkCountText = rootView.findViewById(R.id.walkCountText);
-            walkCountText.setTypeface(loadRobotoTypeface(l())); //Set Typeface
+            walkCountText.setTypeface(loadRobotoTypeface(requireContext())); //Set Typeface
 
             storiesText = rootView.findViewById(R.id.storiesBelowText);
-            storiesText.setTypeface(loadRobotoTypeface(l()));
+            storiesText.setTypeface(loadRobotoTypeface(requireContext()));
 
             calorieAmountText = rootView.findViewById(R.id.calorieAmountText);
-            calorieAmountText.setTypeface(loadRobotoTypeface(l()));
+            calorieAmountText.setTypeface(loadRobotoTypeface(requireContext()));
 
             waterLevelText = rootView.findViewById(R.id.waterLevelText);
-            waterLevelText.setTypeface(loadRobotoTypeface(l())); //Set Typeface
+            waterLevelText.setTypeface(loadRobotoTypeface(requireContext())); //Set Typeface
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
             // The jump rope and cycling packages hide the step card; all others show it.
-            if(j().getPackageName().equals("jump.rope.workout.counter") ||
-                    j().getPackageName().equals("cycling.tracker.weightloss")) {
+            if(requireActivity().getPackageName().equals("jump.rope.workout.counter") ||
+                    requireActivity().getPackageName().equals("cycling.tracker.weightloss")) {
                 stepTrackCardView.setVisibility(View.GONE);
             } else {
                 stepTrackCardView.setVisibility(View.VISIBLE);
@@ -235,7 +234,7 @@ public class TrackingFragment extends Fragment {
         // With no stored amount, the calorie text keeps the visibility set in its layout.
         if(totalCalorieAmount != null && !totalCalorieAmount.equals("")){
             calorieAmountText.setVisibility(View.VISIBLE);
-            calorieAmountText.setText(u().getString(R.string.total_calorie_amount)+" : "+totalCalorieAmount);
+            calorieAmountText.setText(getResources().getString(R.string.total_calorie_amount)+" : "+totalCalorieAmount);
         }
 
         try {
@@ -245,7 +244,7 @@ public class TrackingFragment extends Fragment {
             // "2,500" in English.
             DecimalFormat formatter = new DecimalFormat("#,###,###");
             String formatted = formatter.format(whichProgress);
-            waterLevelText.setText(u().getString(R.string.water_track_text,formatted));
+            waterLevelText.setText(getResources().getString(R.string.water_track_text,formatted));
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
@@ -264,10 +263,10 @@ public class TrackingFragment extends Fragment {
                 // Only a strictly later day resets the card. Only the display is zeroed here;
                 // todaysTotal in prefs is left unchanged.
                 if(currentDateDate.getTime() > prefsDate.getTime()) {
-                    Log.d("wefaraefw", "changing value, "+u().getString(R.string.water_track_text,"0"));
+                    Log.d("wefaraefw", "changing value, "+getResources().getString(R.string.water_track_text,"0"));
                     waterTrackProgress.setProgress(0);
-                    waterLevelText.setText(u().getString(R.string.water_track_text,"0"));
-                    Log.d("wefaraefw", "changed value, "+u().getString(R.string.water_track_text,"0"));
+                    waterLevelText.setText(getResources().getString(R.string.water_track_text,"0"));
+                    Log.d("wefaraefw", "changed value, "+getResources().getString(R.string.water_track_text,"0"));
                 }
             } catch (ParseException e) {
                 Log.d("wefaraefw", "error "+e.getMessage());
@@ -276,10 +275,10 @@ public class TrackingFragment extends Fragment {
         }
 
         try {
-            if(FitnessPermissions.hasPermissions(FitnessPermissions.getAccount(l()), fitOptions)) {
+            if(FitnessPermissions.hasPermissions(FitnessPermissions.getAccount(requireContext()), fitOptions)) {
                 checkStepCount();
             } else {
-                walkCountText.setText(l().getResources().getString(R.string.walk_amount));
+                walkCountText.setText(requireContext().getResources().getString(R.string.walk_amount));
             }
         } catch (Resources.NotFoundException exception) {
             exception.printStackTrace();
@@ -290,7 +289,7 @@ public class TrackingFragment extends Fragment {
             // Only English outside the jogging, running and cycling packages gets the first
             // settings image and the stories card. Every other case shows the second image with
             // text and hides stories.
-            if(language.equals("en") && !j().getPackageName().equals("jogging.workout.weightloss") && !j().getPackageName().equals("running.workout.weightloss") && !j().getPackageName().equals("cycling.tracker.weightloss")) {
+            if(language.equals("en") && !requireActivity().getPackageName().equals("jogging.workout.weightloss") && !requireActivity().getPackageName().equals("running.workout.weightloss") && !requireActivity().getPackageName().equals("cycling.tracker.weightloss")) {
                 settingsImageOne.setVisibility(View.VISIBLE);
                 settingsImageTwo.setVisibility(View.GONE);
                 settingsText.setVisibility(View.GONE);
@@ -318,12 +317,12 @@ public class TrackingFragment extends Fragment {
                     try {
                         Bundle bundle_o = new Bundle();
                         bundle_o.putString("language", prefs.getString("lang", "en"));
-                        FirebaseAnalytics.getInstance(j()).logEvent("WaterCardClicked",bundle_o);
+                        FirebaseAnalytics.getInstance(requireActivity()).logEvent("WaterCardClicked",bundle_o);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        Intent waterIntent = new Intent(j(), WaterTracking.class);
+                        Intent waterIntent = new Intent(requireActivity(), WaterTracking.class);
                         startActivity(waterIntent);
                     } catch (Exception exception) {
                         exception.printStackTrace();
@@ -341,20 +340,20 @@ public class TrackingFragment extends Fragment {
                         try {
                             Bundle bundle_o = new Bundle();
                             bundle_o.putString("language", prefs.getString("lang", "en"));
-                            FirebaseAnalytics.getInstance(j()).logEvent("StoriesHomeCardClicked",bundle_o);
+                            FirebaseAnalytics.getInstance(requireActivity()).logEvent("StoriesHomeCardClicked",bundle_o);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            BottomNavigationView navView = j().findViewById(R.id.nav_view);
+                            BottomNavigationView navView = requireActivity().findViewById(R.id.nav_view);
                             Fragment articleFragment = new ArticlesFragment();
                             // Keeps the bottom bar's selection matching the Articles screen shown
                             // next.
                             navView.setSelectedItemId(R.id.articleItem);
-                            FragmentManager fragmentManager = j().H();
-                            FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-                            transaction.g(R.id.fragment_container, articleFragment);
-                            transaction.d();
+                            FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.replace(R.id.fragment_container, articleFragment);
+                            transaction.commit();
                         } catch (Exception exception) {
                             exception.printStackTrace();
                         }
@@ -372,13 +371,13 @@ public class TrackingFragment extends Fragment {
                         try {
                             Bundle bundle_o = new Bundle();
                             bundle_o.putString("language", prefs.getString("lang", "en"));
-                            FirebaseAnalytics.getInstance(j()).logEvent("SettingsCardClicked",bundle_o);
+                            FirebaseAnalytics.getInstance(requireActivity()).logEvent("SettingsCardClicked",bundle_o);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            Intent intent = new Intent(j(), SettingsActivity.class);
-                            j().startActivity(intent);
+                            Intent intent = new Intent(requireActivity(), SettingsActivity.class);
+                            requireActivity().startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -396,16 +395,16 @@ public class TrackingFragment extends Fragment {
                     try {
                         Bundle bundle_o = new Bundle();
                         bundle_o.putString("language", prefs.getString("lang", "en"));
-                        FirebaseAnalytics.getInstance(j()).logEvent("StepTrackCardClicked",bundle_o);
+                        FirebaseAnalytics.getInstance(requireActivity()).logEvent("StepTrackCardClicked",bundle_o);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
                         stepTrackPending = true;
-                        if (!FitnessPermissions.hasPermissions(FitnessPermissions.getAccount(l()), fitOptions)) {
+                        if (!FitnessPermissions.hasPermissions(FitnessPermissions.getAccount(requireContext()), fitOptions)) {
                             // 4097 must match the request code tested in onActivityResult, or the
                             // step check will not rerun after permission is granted.
-                            FitnessPermissions.requestPermissions(j(), 4097, FitnessPermissions.getAccount(l()), fitOptions);
+                            FitnessPermissions.requestPermissions(requireActivity(), 4097, FitnessPermissions.getAccount(requireContext()), fitOptions);
                         } else {
                             checkStepCount();
                         }
@@ -425,7 +424,7 @@ public class TrackingFragment extends Fragment {
                         try {
                             Bundle bundle_o = new Bundle();
                             bundle_o.putString("language", prefs.getString("lang", "en"));
-                            FirebaseAnalytics.getInstance(j()).logEvent("TodayPlanInHomeClicked",bundle_o);
+                            FirebaseAnalytics.getInstance(requireActivity()).logEvent("TodayPlanInHomeClicked",bundle_o);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -447,11 +446,11 @@ public class TrackingFragment extends Fragment {
                                 && !prefs.getBoolean("monthlySubscribed", false)
                                 && !prefs.getBoolean("sixMonthSubscribed", false)) {
                             PrefsUtil.putInt(prefs, "adShowCounter", 1);
-                            interstitialAd.show(j());
+                            interstitialAd.show(requireActivity());
                             try {
                                 Bundle bundle_o = new Bundle();
                                 bundle_o.putString("language", prefs.getString("lang", "en"));
-                                FirebaseAnalytics.getInstance(j()).logEvent("AdShownInYouHomeCardsClick",bundle_o);
+                                FirebaseAnalytics.getInstance(requireActivity()).logEvent("AdShownInYouHomeCardsClick",bundle_o);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -461,20 +460,20 @@ public class TrackingFragment extends Fragment {
                             PrefsUtil.putInt(prefs, "adShowCounter", counter);
                             try {
                                 if(isPhone) {
-                                    BottomNavigationView navView = j().findViewById(R.id.nav_view);
+                                    BottomNavigationView navView = requireActivity().findViewById(R.id.nav_view);
                                     navView.setSelectedItemId(R.id.youItem);
                                 } else {
-                                    NavigationView tabletNavView = j().findViewById(R.id.navigation_view);
+                                    NavigationView tabletNavView = requireActivity().findViewById(R.id.navigation_view);
                                     // The side navigation selection is updated by hand: Track is
                                     // unchecked and You is checked.
                                     tabletNavView.getMenu().findItem(R.id.trackItem).setChecked(false);
                                     tabletNavView.getMenu().findItem(R.id.youItem).setChecked(true);
                                 }
                                 Fragment fragment = new YouFragment();
-                                FragmentManager fragmentManager = j().H();
-                                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                                transaction.g(R.id.fragment_container, fragment);
-                                transaction.d();
+                                FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                transaction.replace(R.id.fragment_container, fragment);
+                                transaction.commit();
                             } catch (Exception exception) {
                                 exception.printStackTrace();
                             }
@@ -490,7 +489,7 @@ public class TrackingFragment extends Fragment {
     }
 
     @Override
-    public void O() {
+    public void onResume() {
         // Refreshes the water card from todaysTotal. The null checks cover views that were never
         // set.
         try {
@@ -501,12 +500,12 @@ public class TrackingFragment extends Fragment {
             DecimalFormat formatter = new DecimalFormat("#,###,###");
             String formatted = formatter.format(whichProgress);
             if(waterLevelText != null) {
-                waterLevelText.setText(u().getString(R.string.water_track_text,formatted));
+                waterLevelText.setText(getResources().getString(R.string.water_track_text,formatted));
             }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
-        super.O();
+        super.onResume();
     }
 
     @Override
@@ -536,7 +535,7 @@ public class TrackingFragment extends Fragment {
             requestBuilder.bucketByTime(1, TimeUnit.DAYS); //bucket by time span
             requestBuilder.build();
 
-            com.google.android.gms.common.api.b_2 mClient = Fitness.getHistoryClient(j(), FitnessPermissions.getAccount(j()));
+            com.google.android.gms.common.api.b_2 mClient = Fitness.getHistoryClient(requireActivity(), FitnessPermissions.getAccount(requireActivity()));
 
             Task<DataSet> response = Tasks.toTask(FitnessHistoryApi.HISTORY.readTotal(mClient.h, stepDataType,
                     false), HistoryResultMapper.INSTANCE);
@@ -557,7 +556,7 @@ public class TrackingFragment extends Fragment {
                         stepTrackProgress.setProgress(total);
                         DecimalFormat formatter = new DecimalFormat("#,###,###");
                         String formatted = formatter.format(total);
-                        walkCountText.setText(u().getString(R.string.step_counter,formatted));
+                        walkCountText.setText(getResources().getString(R.string.step_counter,formatted));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -572,12 +571,12 @@ public class TrackingFragment extends Fragment {
                         }
                         try {
                             stepTrackPending = false;
-                            AlertDialog alertDialog = new AlertDialog.Builder(l())
+                            AlertDialog alertDialog = new AlertDialog.Builder(requireContext())
                                     .create();
-                            alertDialog.setMessage(v(R.string.download_google_fit));
+                            alertDialog.setMessage(getString(R.string.download_google_fit));
 
                             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
-                                    new DownloadFitDialogListener(this));
+                                    new DownloadFitDialogListener(TrackingFragment.this));
                             alertDialog.show();
                         } catch (Exception exception) {
                             exception.printStackTrace();
@@ -587,7 +586,7 @@ public class TrackingFragment extends Fragment {
                             return;
                         }
                         try {
-                            Intent stepIntent = new Intent(j(), StepCalculator.class);
+                            Intent stepIntent = new Intent(requireActivity(), StepCalculator.class);
                             startActivity(stepIntent);
                             // The flag is cleared only after startActivity returns, so a failed
                             // start leaves it set for the next result.
@@ -616,7 +615,7 @@ public class TrackingFragment extends Fragment {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         try {
-            isPhone = u().getBoolean(R.bool.is_phone);
+            isPhone = getResources().getBoolean(R.bool.is_phone);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -83,9 +84,8 @@ public class PlanAdapter extends RecyclerView.Adapter {
         }
         daysentryViewHolder.title.setText(days.get(position).title);
         try {
-            ThreadLocal<TypedValue> tempValue = e0.g_2.a;
             com.squareup.picasso.Picasso.get().load(days.get(position).imageUrl)
-                    .d(e0.g_2.a_2.a(context.getResources(), R.drawable.tile_default, null))
+                    .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.tile_default, null))
                     .into(daysentryViewHolder.imageView, null);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package app.ui.settings;
 
+import androidx.core.content.ContextCompat;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -43,9 +44,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                     // MainActivity starts with the fromCardView extra.
                     fragment.prefs.edit().putString("PremiumBuyFrom", "PremiumBuyFromSettings").apply();
                     fragment.prefs.edit().putBoolean("premiumFromSettings", false).apply();
-                    Intent intent = new Intent(fragment.l(), MainActivity.class);
+                    Intent intent = new Intent(fragment.requireContext(), MainActivity.class);
                     intent.putExtra("fromCardView", "fromCardView");
-                    fragment.l().startActivity(intent);
+                    fragment.requireContext().startActivity(intent);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -61,19 +62,19 @@ public final class SettingsClickListener implements View.OnClickListener {
                     // workout notifications off.
                     if (fragment.prefs.getBoolean("notificationWorkout", true)) {
                         if (fragment.prefs.getBoolean("notificationWorkout", true)) {
-                            fragment.notificationStatus.setText(fragment.l().getResources().getString(R.string.off));
+                            fragment.notificationStatus.setText(fragment.requireContext().getResources().getString(R.string.off));
                             fragment.prefs.edit().putBoolean("notificationWorkout", false).apply();
                         }
                         return;
                     }
-                    fragment.notificationStatus.setText(fragment.l().getResources().getString(R.string.on));
+                    fragment.notificationStatus.setText(fragment.requireContext().getResources().getString(R.string.on));
                     fragment.prefs.edit().putBoolean("notificationWorkout", true).apply();
                     // POST_NOTIFICATIONS is a runtime permission only from API 33, so below that
                     // nothing more is stored after switching on.
                     if (Build.VERSION.SDK_INT < 33) return;
                     // 0 here is the value of PackageManager.PERMISSION_GRANTED, the constant the
                     // fragment compares against. On a match nothing more is written.
-                    if (c0.a_2.a(fragment.j(), android.Manifest.permission.POST_NOTIFICATIONS) == 0) return;
+                    if (ContextCompat.checkSelfPermission(fragment.requireActivity(), android.Manifest.permission.POST_NOTIFICATIONS) == 0) return;
                     try {
                         // The on state and its label are already saved before this point, so a
                         // failure here leaves the switch on.
@@ -92,7 +93,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 int DEFAULT_MODE = app.ui.settings.SettingsFragment.DEFAULT_MODE;
                 Objects.requireNonNull(fragment);
                 try {
-                    Intent intent = new Intent(fragment.l(), PrivacyAndTerms.class);
+                    Intent intent = new Intent(fragment.requireContext(), PrivacyAndTerms.class);
                     intent.putExtra("privacy", "privacy");
                     fragment.startActivity(intent);
                 } catch (Exception ex) {
@@ -111,7 +112,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     intent.putExtra(Intent.EXTRA_SUBJECT, "Enjoy this awesome app");
                     // The shared text is the store listing URL followed by the application_id
                     // string resource.
-                    intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + fragment.l().getResources().getString(R.string.application_id));
+                    intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + fragment.requireContext().getResources().getString(R.string.application_id));
                     fragment.startActivity(Intent.createChooser(intent, "Enjoy this awesome app"));
                 } catch (Resources.NotFoundException ex) {
                     ex.printStackTrace();

@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
@@ -42,7 +44,7 @@ public class SettingsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_settings_new, container, false);
-        prefs = l().getSharedPreferences("prefs.xml", DEFAULT_MODE);
+        prefs = requireContext().getSharedPreferences("prefs.xml", DEFAULT_MODE);
         // The user counts as premium if any one of the three purchase flags is set. Missing keys
         // count as false.
         isPremium = prefs.getBoolean("purchased", false) ||
@@ -80,11 +82,11 @@ public class SettingsFragment extends Fragment {
         try {
             // This asks for this app's own package, so NameNotFoundException is the only checked
             // failure.
-            PackageInfo pInfo = l().getPackageManager().getPackageInfo(l().getPackageName(), 0);
+            PackageInfo pInfo = requireContext().getPackageManager().getPackageInfo(requireContext().getPackageName(), 0);
             String version = "Version " + pInfo.versionName;
             TextView VersionTextView = rootView.findViewById(R.id.version);
             VersionTextView.setText(version);
-            VersionTextView.setTypeface(loadRobotoTypeface(l()));
+            VersionTextView.setTypeface(loadRobotoTypeface(requireContext()));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -92,34 +94,34 @@ public class SettingsFragment extends Fragment {
         // A failure anywhere in this block skips the rest of it. That includes the assignment of
         // notificationStatus and waterStatus, which the toggle listeners later write to.
         try {
-            ((TextView) rootView.findViewById(R.id.privacyPolicyText1)).setTypeface(loadRobotoTypeface(l()));
-            ((TextView) rootView.findViewById(R.id.TermsOfUseText1)).setTypeface(loadRobotoTypeface(l()));
-            ((TextView) rootView.findViewById(R.id.text1)).setTypeface(loadRobotoTypeface(l()));
-            ((TextView) rootView.findViewById(R.id.fbSharetext1)).setTypeface(loadRobotoTypeface(l()));
-            ((TextView) rootView.findViewById(R.id.changelanguageText)).setTypeface(loadRobotoTypeface(l()));
-            ((TextView) rootView.findViewById(R.id.text2)).setTypeface(loadRobotoTypeface(l()));
-            ((TextView) rootView.findViewById(R.id.textTag)).setTypeface(loadRobotoTypeface(l()));
-            ((TextView) rootView.findViewById(R.id.text5)).setTypeface(loadRobotoTypeface(l()));
-            ((TextView) rootView.findViewById(R.id.watertext5)).setTypeface(loadRobotoTypeface(l()));
-            ((TextView) rootView.findViewById(R.id.text3)).setTypeface(loadRobotoTypeface(l()));
-            ((TextView) rootView.findViewById(R.id.text4)).setTypeface(loadRobotoTypeface(l()));
+            ((TextView) rootView.findViewById(R.id.privacyPolicyText1)).setTypeface(loadRobotoTypeface(requireContext()));
+            ((TextView) rootView.findViewById(R.id.TermsOfUseText1)).setTypeface(loadRobotoTypeface(requireContext()));
+            ((TextView) rootView.findViewById(R.id.text1)).setTypeface(loadRobotoTypeface(requireContext()));
+            ((TextView) rootView.findViewById(R.id.fbSharetext1)).setTypeface(loadRobotoTypeface(requireContext()));
+            ((TextView) rootView.findViewById(R.id.changelanguageText)).setTypeface(loadRobotoTypeface(requireContext()));
+            ((TextView) rootView.findViewById(R.id.text2)).setTypeface(loadRobotoTypeface(requireContext()));
+            ((TextView) rootView.findViewById(R.id.textTag)).setTypeface(loadRobotoTypeface(requireContext()));
+            ((TextView) rootView.findViewById(R.id.text5)).setTypeface(loadRobotoTypeface(requireContext()));
+            ((TextView) rootView.findViewById(R.id.watertext5)).setTypeface(loadRobotoTypeface(requireContext()));
+            ((TextView) rootView.findViewById(R.id.text3)).setTypeface(loadRobotoTypeface(requireContext()));
+            ((TextView) rootView.findViewById(R.id.text4)).setTypeface(loadRobotoTypeface(requireContext()));
             TextView removeAdsText1 = rootView.findViewById(R.id.RemoveAdsText);
-            removeAdsText1.setTypeface(loadRobotoTypeface(l()));
-            ((TextView) rootView.findViewById(R.id.changePlanText)).setTypeface(loadRobotoTypeface(l()));
-            ((TextView) rootView.findViewById(R.id.autoMayText)).setTypeface(loadRobotoTypeface(l()));
-            ((TextView) rootView.findViewById(R.id.changePrefsText)).setTypeface(loadRobotoTypeface(l()));
-            ((TextView) rootView.findViewById(R.id.stepTrackText)).setTypeface(loadRobotoTypeface(l()));
+            removeAdsText1.setTypeface(loadRobotoTypeface(requireContext()));
+            ((TextView) rootView.findViewById(R.id.changePlanText)).setTypeface(loadRobotoTypeface(requireContext()));
+            ((TextView) rootView.findViewById(R.id.autoMayText)).setTypeface(loadRobotoTypeface(requireContext()));
+            ((TextView) rootView.findViewById(R.id.changePrefsText)).setTypeface(loadRobotoTypeface(requireContext()));
+            ((TextView) rootView.findViewById(R.id.stepTrackText)).setTypeface(loadRobotoTypeface(requireContext()));
             notificationStatus = rootView.findViewById(R.id.autoMayarrow);
-            notificationStatus.setTypeface(loadRobotoTypeface(l()));
+            notificationStatus.setTypeface(loadRobotoTypeface(requireContext()));
             waterStatus = rootView.findViewById(R.id.waterarrow);
-            waterStatus.setTypeface(loadRobotoTypeface(l()));
+            waterStatus.setTypeface(loadRobotoTypeface(requireContext()));
 
             try {
                 // Mark premium users and disable the "Remove Ads" card
                 if (isPremium) {
                     // The premium block has its own try, so a failure here doesn't reach the outer
                     // handler.
-                    removeAdsText1.setText(v(R.string.premium_user));
+                    removeAdsText1.setText(getString(R.string.premium_user));
                     removeAds.setEnabled(false);
                     ((ImageView) rootView.findViewById(R.id.RemoveAdsarrow)).setVisibility(View.INVISIBLE);
                 }
@@ -139,7 +141,7 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    Intent intent = new Intent(j(), LanguageActivity.class);
+                    Intent intent = new Intent(requireActivity(), LanguageActivity.class);
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -154,17 +156,17 @@ public class SettingsFragment extends Fragment {
         try {
             // Labels are first set from the stored flags. The permission check below can override
             // them.
-            notificationStatus.setText(notificationOn ? l().getResources().getString(R.string.on) :
-                    l().getResources().getString(R.string.off));
-            waterStatus.setText(waterNotificationOn ? l().getResources().getString(R.string.on) :
-                    l().getResources().getString(R.string.off));
+            notificationStatus.setText(notificationOn ? requireContext().getResources().getString(R.string.on) :
+                    requireContext().getResources().getString(R.string.off));
+            waterStatus.setText(waterNotificationOn ? requireContext().getResources().getString(R.string.on) :
+                    requireContext().getResources().getString(R.string.off));
 
             // This runs on every view creation on all API levels. Without the permission, both
             // labels read off and both keys are stored false, so a toggle switched on earlier is
             // reset on the next visit.
-            if (c0.a_2.a(j(), android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-                notificationStatus.setText(l().getResources().getString(R.string.off));
-                waterStatus.setText(l().getResources().getString(R.string.off));
+            if (ContextCompat.checkSelfPermission(requireActivity(), android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                notificationStatus.setText(requireContext().getResources().getString(R.string.off));
+                waterStatus.setText(requireContext().getResources().getString(R.string.off));
                 prefs.edit().putBoolean("WaterNotification", false).apply();
                 prefs.edit().putBoolean("notificationWorkout", false).apply();
             }
@@ -177,7 +179,7 @@ public class SettingsFragment extends Fragment {
 
         // The step tracking card is hidden for these two package names only. Its listener is still
         // attached.
-        if (j().getPackageName().equals("jump.rope.workout.counter") || j().getPackageName().equals("cycling.tracker.weightloss") ){
+        if (requireActivity().getPackageName().equals("jump.rope.workout.counter") || requireActivity().getPackageName().equals("cycling.tracker.weightloss") ){
             StepTrack.setVisibility(View.GONE);
         }
 
@@ -196,9 +198,9 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    Intent i1 = new Intent(l(), MainActivity.class);
+                    Intent i1 = new Intent(requireContext(), MainActivity.class);
                     i1.putExtra("changePrefs", "myplan");
-                    l().startActivity(i1);
+                    requireContext().startActivity(i1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -215,14 +217,14 @@ public class SettingsFragment extends Fragment {
                 try {
                     if (prefs.getBoolean("WaterNotification", true)) {
                         if (prefs.getBoolean("WaterNotification", true)) {
-                            waterStatus.setText(l().getResources().getString(R.string.off));
+                            waterStatus.setText(requireContext().getResources().getString(R.string.off));
                             prefs.edit().putBoolean("WaterNotification", false).apply();
                         }
                     } else {
-                        waterStatus.setText(l().getResources().getString(R.string.on));
+                        waterStatus.setText(requireContext().getResources().getString(R.string.on));
                         prefs.edit().putBoolean("WaterNotification", true).apply();
                         if (Build.VERSION.SDK_INT >= 33) {
-                            if (c0.a_2.a(j(), android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(requireActivity(), android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                                 try {
                                     prefs.edit().putBoolean("NotifyPermissionAsked", false).apply();
                                 } catch (Exception e) {
@@ -252,25 +254,24 @@ public class SettingsFragment extends Fragment {
         moreAppsRelative.setOnClickListener(new SettingsClickListener(this, 4));
 
         try {
-            ThreadLocal<TypedValue> tempValue = e0.g_2.a;
-            PrivacyPolicy.setForeground(e0.g_2.a_2.a(getResources(), R.drawable.ripple, null));
-            TermsOfUse.setForeground(e0.g_2.a_2.a(getResources(), R.drawable.ripple, null));
-            tellFriendLayout.setForeground(e0.g_2.a_2.a(getResources(), R.drawable.ripple, null));
-            InstagramLayout.setForeground(e0.g_2.a_2.a(getResources(), R.drawable.ripple, null));
-            NeedHelpLayout.setForeground(e0.g_2.a_2.a(getResources(), R.drawable.ripple, null));
-            moreAppsRelative.setForeground(e0.g_2.a_2.a(getResources(), R.drawable.ripple, null));
-            RateApp.setForeground(e0.g_2.a_2.a(getResources(), R.drawable.ripple, null));
-            fbShare.setForeground(e0.g_2.a_2.a(getResources(), R.drawable.ripple, null));
-            removeAds.setForeground(e0.g_2.a_2.a(getResources(), R.drawable.ripple, null));
-            waterLayout.setForeground(e0.g_2.a_2.a(getResources(), R.drawable.ripple, null));
-            myPlan.setForeground(e0.g_2.a_2.a(getResources(), R.drawable.ripple, null));
+            PrivacyPolicy.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            TermsOfUse.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            tellFriendLayout.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            InstagramLayout.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            NeedHelpLayout.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            moreAppsRelative.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            RateApp.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            fbShare.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            removeAds.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            waterLayout.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            myPlan.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
             try {
-                autoMayLayout.setForeground(e0.g_2.a_2.a(getResources(), R.drawable.ripple, null));
+                autoMayLayout.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
             }
             try {
-                highquality.setForeground(e0.g_2.a_2.a(getResources(), R.drawable.ripple, null));
+                highquality.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
             }

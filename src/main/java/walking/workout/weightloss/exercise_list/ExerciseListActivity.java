@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,16 +24,19 @@ import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d5.q_2;
+import ads.AdError;
+import ads.AdRequest;
+import ads.FullScreenContentCallback;
 
-import de.PrefsUtil;
+import storage.PrefsUtil;
 
-import e0.g_2;
 
-import f.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import fe.ExerciseListAdLoadCallback;
 import fe.ExerciseAdapter;
+
+import interstitial.InterstitialAd;
 
 import java.util.Locale;
 import java.util.Random;
@@ -52,7 +56,7 @@ import app.ui.settings.WorkoutPack;
  * Shows the exercises of the WorkoutPack passed in "pack_extra", with a start button (or a premium
  * card) and an optional interstitial before starting.
  */
-public class ExerciseListActivity extends e_2 {
+public class ExerciseListActivity extends AppCompatActivity {
     public WorkoutPack pack;
     public RecyclerView recyclerView;
     public ImageView toolbarImage;
@@ -61,7 +65,7 @@ public class ExerciseListActivity extends e_2 {
     public String itemPremium = "true";
     public CollapsingToolbarLayout collapsingToolbar;
     public SharedPreferences prefs;
-    public n4.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,9 +91,9 @@ public class ExerciseListActivity extends e_2 {
             // checks the same flags again, plus "showAds".
             boolean no_ads = prefs.getBoolean("purchased", false) || prefs.getBoolean("monthlySubscribed", false) || prefs.getBoolean("sixMonthSubscribed", false);
             if (!no_ads) {
-                d4.c_2 adRequest = new d4.c_2(new d4.c_2.a_2());
+                AdRequest adRequest = new AdRequest(new AdRequest.AdRequestBuilder());
 
-                n4.a_2.b(ExerciseListActivity.this,
+                InterstitialAd.load(ExerciseListActivity.this,
                         getResources().getString(R.string.interstitial_ad_id), adRequest,
                         new ExerciseListAdLoadCallback(ExerciseListActivity.this));
             }
@@ -100,8 +104,8 @@ public class ExerciseListActivity extends e_2 {
         try {
             Log.d("aefwe", pack.title);
             collapsingToolbar.setTitle(pack.title);
-            collapsingToolbar.setExpandedTitleTypeface(g_2.a(this, R.font.roboto_regular));
-            collapsingToolbar.setCollapsedTitleTypeface(g_2.a(this, R.font.roboto_regular));
+            collapsingToolbar.setExpandedTitleTypeface(ResourcesCompat.getFont(this, R.font.roboto_regular));
+            collapsingToolbar.setCollapsedTitleTypeface(ResourcesCompat.getFont(this, R.font.roboto_regular));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -188,19 +192,19 @@ public class ExerciseListActivity extends e_2 {
 
             // Both callback methods call launchExercise, so the exercise starts whichever one
             // fires. The callback is attached before e is called.
-            interstitialAd.c(new d4.h_2() {
+            interstitialAd.setCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     launchExercise(startMethod);
                 }
 
                 @Override
-                public void c(q_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     launchExercise(startMethod);
                 }
             });
 
-            interstitialAd.e(ExerciseListActivity.this);
+            interstitialAd.show(ExerciseListActivity.this);
             try {
                 Bundle bundle = new Bundle();
                 bundle.putString("language", Locale.getDefault().getLanguage());
@@ -302,7 +306,7 @@ public class ExerciseListActivity extends e_2 {
                         }
                         iStartEx.putExtra("exercises", exString);
                         iStartEx.putExtra("isHero", pack.isHero);
-                        iStartEx.putExtra("totalDuration", pack.totalDuration);
+                        iStartEx.putExtra("totalDuration", pack.durationSeconds);
                         iStartEx.putExtra("loop", pack.loop);
                         iStartEx.putExtra("imageUrl", pack.imageUrl);
                         iStartEx.putExtra("pack_name", packName);
@@ -397,7 +401,7 @@ public class ExerciseListActivity extends e_2 {
                         }
                         iStartEx.putExtra("exercises", exString);
                         iStartEx.putExtra("isHero", pack.isHero);
-                        iStartEx.putExtra("totalDuration", pack.totalDuration);
+                        iStartEx.putExtra("totalDuration", pack.durationSeconds);
                         iStartEx.putExtra("loop", pack.loop);
                         iStartEx.putExtra("imageUrl", pack.imageUrl);
                         iStartEx.putExtra("pack_name", packName);

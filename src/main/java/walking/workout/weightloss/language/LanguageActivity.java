@@ -3,11 +3,10 @@ package walking.workout.weightloss.language;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import f.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import languagelist.LanguageListFragment;
 
@@ -16,7 +15,7 @@ import walking.workout.weightloss.R;
 /**
  * Screen hosting the language list, with a fixed toolbar title.
  */
-public class LanguageActivity extends e_2 {
+public class LanguageActivity extends AppCompatActivity {
     public CharSequence titleText;
 
     @Override
@@ -35,21 +34,21 @@ public class LanguageActivity extends e_2 {
 
         LanguageListFragment languageListFragment = new LanguageListFragment();
 
-        b0_2 fragmentManager = H();
-        j0_2 ft = new a_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
 
         // The list fragment goes into the langLayout container.
-        ft.g(R.id.langLayout, languageListFragment);
-        ft.d();
+        ft.replace(R.id.langLayout, languageListFragment);
+        ft.commit();
     }
 
     @Override
     public void setTitle(CharSequence title) {
-        // The title is kept in titleText even when K() returns null.
+        // The title is kept in titleText even when getSupportActionBar() returns null.
         try {
             this.titleText = title;
-            if (K() != null) {
-                K().o(this.titleText);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setTitle(this.titleText);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,16 +7,16 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.k_2;
-import com.squareup.picasso.n_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import e0.g_2;
 
-import f.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import packclicks.PackClickListener;
 
@@ -35,7 +35,7 @@ import app.ui.settings.WorkoutPack;
 /**
  * Shows the days of one workout category, read from a JSON array passed in the launching intent.
  */
-public class PackDaysListActivity extends e_2 {
+public class PackDaysListActivity extends AppCompatActivity {
 
 
     public RecyclerView subSetRecycler;
@@ -270,9 +270,9 @@ public class PackDaysListActivity extends e_2 {
 
                     try {
                         this.totalTimeText.setText(this.categoryName);
-                        n_2 request = k_2.d().e(this.packs.get(dayID2).imageUrl);
-                        request.d(g_2.a_2.a(getResources(), R.drawable.tile_default, (Resources.Theme) null));
-                        request.b(this.workoutImage, null);
+                        RequestCreator request = Picasso.get().load(this.packs.get(dayID2).imageUrl);
+                        request.placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.tile_default, (Resources.Theme) null));
+                        request.into(this.workoutImage, null);
                         // A locked pack shows the purchase badge. 0 is VISIBLE, and 4 is
                         // INVISIBLE, which keeps the badge's space in the layout.
                         if (this.packs.get(dayID2).premium.equals("true")) {
@@ -303,7 +303,7 @@ public class PackDaysListActivity extends e_2 {
         this.subSetRecycler.setItemViewCacheSize(20);
         this.subSetRecycler.setDrawingCacheEnabled(true);
         this.subSetRecycler.setDrawingCacheQuality(1048576);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(0, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, 0, false);
         this.subSetRecycler.setLayoutManager(mLayoutManager);
         String youorallWorkout = this.prefs.getString("youorallworkout", "");
         // With an empty list this modulo throws, and the caller's catch absorbs it before the

@@ -1,7 +1,7 @@
 /*
  * Supplies the serving-size cards for the picker, each card showing one label from the list.
- * Tapping a card's amount text passes the holder's h() value to i0 of the RecyclerView stored by
- * d. Holders are inner instances, so they read the adapter's recyclerView field directly.
+ * Tapping a card's amount text smooth-scrolls the RecyclerView stored by onAttachedToRecyclerView to
+ * the holder's adapter position. Holders are inner instances, so they read the adapter's recyclerView field directly.
  */
 package walking.workout.weightloss.water_tracking;
 
@@ -16,20 +16,20 @@ import java.util.List;
 
 import walking.workout.weightloss.R;
 
-public class WaterCardAdapter extends RecyclerView.d_2<WaterCardAdapter.WaterCardViewHolder> {
+public class WaterCardAdapter extends RecyclerView.Adapter<WaterCardAdapter.WaterCardViewHolder> {
     public List<String> items;
     public RecyclerView recyclerView;
 
     /**
      * Holds the label and the selection marker that WaterTracking shows and hides.
      */
-    public class WaterCardViewHolder extends RecyclerView.z_2 implements View.OnClickListener {
+    public class WaterCardViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView amountText;
         public View selectionView;
 
         @Override
         public void onClick(View view) {
-            recyclerView.i0(h());
+            recyclerView.smoothScrollToPosition(getAdapterPosition());
         }
 
         public WaterCardViewHolder(View view) {
@@ -46,25 +46,25 @@ public class WaterCardAdapter extends RecyclerView.d_2<WaterCardAdapter.WaterCar
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public WaterCardViewHolder f(ViewGroup parent, int viewType) {
+    public WaterCardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because the RecyclerView adds the item view itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_water_card, parent, false);
         return new WaterCardViewHolder(view);
     }
 
     @Override
-    public void e(WaterCardViewHolder viewHolderweek, final int position) {
+    public void onBindViewHolder(WaterCardViewHolder viewHolderweek, final int position) {
         String time = this.items.get(position);
         viewHolderweek.amountText.setText(time);
     }
 
     @Override
-    public void d(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
     }
 }

@@ -23,13 +23,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cd.b_2;
 
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
-import f.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import reminder.NotificationDialog;
 
@@ -48,7 +49,7 @@ import nl.dionsegijn.konfetti.KonfettiView;
 
 import walking.workout.weightloss.R;
 
-public class WaterTracking extends e_2 implements DiscreteScrollView.c_2, DiscreteScrollView.b_2 {
+public class WaterTracking extends AppCompatActivity implements DiscreteScrollView.c_2, DiscreteScrollView.b_2 {
 
     /**
      * Serving size in millilitres added by drinkwater; the default 250 is the amount k assigns to
@@ -239,7 +240,7 @@ public class WaterTracking extends e_2 implements DiscreteScrollView.c_2, Discre
     }
 
     @Override
-    public void B(float scrollPosition, int currentPosition, int newPosition, RecyclerView.z_2 currentHolder, RecyclerView.z_2 newCurrent) {
+    public void B(float scrollPosition, int currentPosition, int newPosition, RecyclerView.ViewHolder currentHolder, RecyclerView.ViewHolder newCurrent) {
         WaterCardAdapter.WaterCardViewHolder holder = (WaterCardAdapter.WaterCardViewHolder) currentHolder;
         WaterCardAdapter.WaterCardViewHolder newHolder = (WaterCardAdapter.WaterCardViewHolder) newCurrent;
     }
@@ -251,7 +252,7 @@ public class WaterTracking extends e_2 implements DiscreteScrollView.c_2, Discre
      * card. A null holder is ignored.
      */
     @Override
-    public void k(RecyclerView.z_2 viewHolder, int adapterPosition) {
+    public void k(RecyclerView.ViewHolder viewHolder, int adapterPosition) {
         WaterCardAdapter.WaterCardViewHolder holder = (WaterCardAdapter.WaterCardViewHolder) viewHolder;
         if (holder != null) {
             Log.d("currentamount", " amount = " + amounts.get(adapterPosition));
@@ -275,7 +276,7 @@ public class WaterTracking extends e_2 implements DiscreteScrollView.c_2, Discre
                 selectedAmount = 1000;
             }
             holder.selectionView.setVisibility(View.VISIBLE);
-            holder.amountText.setTextColor(c0.a_2.d_2.a(holder.amountText.getContext(), R.color.colorPrimary));
+            holder.amountText.setTextColor(ContextCompat.getColor(holder.amountText.getContext(), R.color.colorPrimary));
         }
     }
 
@@ -284,7 +285,7 @@ public class WaterTracking extends e_2 implements DiscreteScrollView.c_2, Discre
      * playing so rapid calls restart it.
      */
     @Override
-    public void A(RecyclerView.z_2 viewHolder, int currentPosition) {
+    public void A(RecyclerView.ViewHolder viewHolder, int currentPosition) {
         WaterCardAdapter.WaterCardViewHolder holder = (WaterCardAdapter.WaterCardViewHolder) viewHolder;
         vibrate(50);
         if (tickPlayer.isPlaying()) tickPlayer.seekTo(0);
@@ -297,11 +298,11 @@ public class WaterTracking extends e_2 implements DiscreteScrollView.c_2, Discre
      * here.
      */
     @Override
-    public void C(RecyclerView.z_2 viewHolder, int newPosition) {
+    public void C(RecyclerView.ViewHolder viewHolder, int newPosition) {
         WaterCardAdapter.WaterCardViewHolder holder = (WaterCardAdapter.WaterCardViewHolder) viewHolder;
         vibrate(50);
         holder.selectionView.setVisibility(View.INVISIBLE);
-        holder.amountText.setTextColor(c0.a_2.d_2.a(holder.amountText.getContext(), R.color.water_text_color));
+        holder.amountText.setTextColor(ContextCompat.getColor(holder.amountText.getContext(), R.color.water_text_color));
     }
 
     /**

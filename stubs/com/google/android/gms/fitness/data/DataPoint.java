@@ -1,0 +1,19 @@
+// Stand-in for the Google Fit data point (not served here): D0(field) is the value of that field.
+package com.google.android.gms.fitness.data;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import field.FitField;
+
+public class DataPoint {
+    private final Map<FitField, Value> values = new HashMap<FitField, Value>();
+
+    public DataPoint(FitField field, int value) {
+        values.put(field, new Value(value));
+    }
+
+    public Value D0(FitField field) {
+        return values.get(field);
+    }
+}

@@ -1,0 +1,128 @@
+// Stand-in for the DiscreteScrollView picker library (not served here): a horizontal RecyclerView
+// with one current item; moving it tells the listeners in P0 (A scroll start, B scrolling, C scroll end)
+// and O0 (k current item changed).
+package com.yarolegovich.discretescrollview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DiscreteScrollView extends RecyclerView {
+
+    public interface c_2 {
+        void A(RecyclerView.ViewHolder currentHolder, int currentPosition);
+
+        void B(float scrollPosition, int currentPosition, int newPosition, RecyclerView.ViewHolder currentHolder, RecyclerView.ViewHolder newCurrent);
+
+        void C(RecyclerView.ViewHolder holder, int newPosition);
+    }
+
+    public interface b_2 {
+        void k(RecyclerView.ViewHolder holder, int adapterPosition);
+    }
+
+    public List<c_2> P0 = new ArrayList<>();
+    public List<b_2> O0 = new ArrayList<>();
+    public int currentPosition = 0;
+    // The position and holder the listeners were last told about (the highlighted card).
+    public int notifiedPosition = NO_POSITION;
+    public RecyclerView.ViewHolder notifiedHolder;
+    public int transitionMillis = 150;
+
+    public DiscreteScrollView(Context context) {
+        this(context, null);
+    }
+
+    public DiscreteScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+    }
+
+    // Flings already slide freely over several items here.
+    public void setSlideOnFling(boolean slideOnFling) {
+    }
+
+    public void setItemTransitionTimeMillis(int millis) {
+        transitionMillis = millis;
+    }
+
+    @Override
+    public void setAdapter(Adapter adapter) {
+        super.setAdapter(adapter);
+        // Keep every item's holder, so a highlighted view is never rebound to another position.
+        if (adapter != null) setItemViewCacheSize(adapter.getItemCount());
+    }
+
+    public void f0(int position) {
+        moveTo(position, false);
+    }
+
+    @Override
+    public void smoothScrollToPosition(int position) {
+        moveTo(position, true);
+    }
+
+    public void moveTo(int position, boolean smooth) {
+        if (position == currentPosition || getAdapter() == null || position < 0 || position >= getAdapter().getItemCount()) {
+            return;
+        }
+        int oldPosition = currentPosition;
+        currentPosition = position;
+        if (notifiedHolder != null) {
+            for (c_2 listener : P0) listener.A(notifiedHolder, oldPosition);
+        }
+        if (smooth) {
+            LinearSmoothScroller scroller = new LinearSmoothScroller(getContext()) {
+                @Override
+                public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
+                    // Centre the item.
+                    return (boxStart + boxEnd) / 2 - (viewStart + viewEnd) / 2;
+                }
+
+                @Override
+                protected int calculateTimeForScrolling(int dx) {
+                    return dx == 0 ? 0 : transitionMillis;
+                }
+            };
+            scroller.setTargetPosition(position);
+            getLayoutManager().startSmoothScroll(scroller);
+        } else {
+            scrollToPosition(position);
+        }
+        notifyCurrent();
+    }
+
+    // Tells the listeners about the current item once its view is laid out.
+    public void notifyCurrent() {
+        if (notifiedPosition == currentPosition) return;
+        RecyclerView.ViewHolder holder = findViewHolderForAdapterPosition(currentPosition);
+        if (holder == null) return;
+        if (notifiedHolder != null) {
+            for (c_2 listener : P0) {
+                listener.B(1f, notifiedPosition, currentPosition, notifiedHolder, holder);
+                listener.C(notifiedHolder, currentPosition);
+            }
+        }
+        notifiedPosition = currentPosition;
+        notifiedHolder = holder;
+        for (b_2 listener : O0) listener.k(holder, currentPosition);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        notifyCurrent();
+    }
+
+    @Override
+    public void onScrolled(int dx, int dy) {
+        super.onScrolled(dx, dy);
+        if (!isComputingLayout()) notifyCurrent();
+    }
+}
