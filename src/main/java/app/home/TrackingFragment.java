@@ -249,31 +249,6 @@ public class TrackingFragment extends Fragment {
             e.printStackTrace();
         }
 
-        Date today = Calendar.getInstance().getTime();
-        //get current date time with Calendar()
-        SimpleDateFormat formatDate = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-        String currentDate = formatDate.format(today);
-        String currentDatePrefs = prefs.getString("fCurrentDate","");
-        // An empty or missing stored date skips the reset and keeps the stored total on screen.
-        if(currentDatePrefs != null && !currentDatePrefs.equals("")) {
-            try {
-                Date prefsDate = formatDate.parse(currentDatePrefs);
-                Date currentDateDate = formatDate.parse(currentDate);
-                // Both dates come from the same dd/MM/yyyy pattern, so the time of day is dropped.
-                // Only a strictly later day resets the card. Only the display is zeroed here;
-                // todaysTotal in prefs is left unchanged.
-                if(currentDateDate.getTime() > prefsDate.getTime()) {
-                    Log.d("wefaraefw", "changing value, "+getResources().getString(R.string.water_track_text,"0"));
-                    waterTrackProgress.setProgress(0);
-                    waterLevelText.setText(getResources().getString(R.string.water_track_text,"0"));
-                    Log.d("wefaraefw", "changed value, "+getResources().getString(R.string.water_track_text,"0"));
-                }
-            } catch (ParseException e) {
-                Log.d("wefaraefw", "error "+e.getMessage());
-                e.printStackTrace();
-            }
-        }
-
         try {
             if(FitnessPermissions.hasPermissions(FitnessPermissions.getAccount(requireContext()), fitOptions)) {
                 checkStepCount();
@@ -490,8 +465,8 @@ public class TrackingFragment extends Fragment {
 
     @Override
     public void onResume() {
-        // Refreshes the water card from todaysTotal. The null checks cover views that were never
-        // set.
+        // Refreshes the water card from todaysTotal, then zeroes the display on a new day. The null
+        // checks cover views that were never set.
         try {
             int whichProgress = prefs.getInt("todaysTotal", 0);
             if(waterTrackProgress != null) {
@@ -504,6 +479,31 @@ public class TrackingFragment extends Fragment {
             }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
+        }
+
+        Date today = Calendar.getInstance().getTime();
+        //get current date time with Calendar()
+        SimpleDateFormat formatDate = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+        String currentDate = formatDate.format(today);
+        String currentDatePrefs = prefs.getString("fCurrentDate","");
+        // An empty or missing stored date skips the reset and keeps the stored total on screen.
+        if(currentDatePrefs != null && !currentDatePrefs.equals("")) {
+            try {
+                Date prefsDate = formatDate.parse(currentDatePrefs);
+                Date currentDateDate = formatDate.parse(currentDate);
+                // Both dates come from the same dd/MM/yyyy pattern, so the time of day is dropped.
+                // Only a strictly later day resets the card. Only the display is zeroed here;
+                // todaysTotal in prefs is left unchanged.
+                if(currentDateDate.getTime() > prefsDate.getTime()) {
+                    Log.d("wefaraefw", "changing value, "+getResources().getString(R.string.water_track_text,"0"));
+                    waterTrackProgress.setProgress(0);
+                    waterLevelText.setText(getResources().getString(R.string.water_track_text,"0"));
+                    Log.d("wefaraefw", "changed value, "+getResources().getString(R.string.water_track_text,"0"));
+                }
+            } catch (ParseException e) {
+                Log.d("wefaraefw", "error "+e.getMessage());
+                e.printStackTrace();
+            }
         }
         super.onResume();
     }

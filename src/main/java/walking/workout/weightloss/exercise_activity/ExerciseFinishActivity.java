@@ -126,7 +126,7 @@ public class ExerciseFinishActivity extends AppCompatActivity {
             FileOutputStream stream = new FileOutputStream(file);
             try {
                 if (bitmap != null)
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 stream.flush();
                 stream.close();
                 file.setReadable(true, false);
