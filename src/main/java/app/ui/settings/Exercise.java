@@ -9,22 +9,17 @@ public class Exercise implements Serializable {
 
     public String name;
     public long duration;
-    public String videoLink;
-    public boolean done;
+    // The exercise's "video" link is its picture in the exercises string.
+    public String imageUrl;
     public String description;
-    public int loop;
-    // The days JSON has no exercise image.
-    public String imageUrl = "";
     // Calories of this exercise, estimated for walking (MET 3.5) at 70 kg: MET x kg x hours.
     public float metValue;
 
     public Exercise(String title, long duration, String videoLink, boolean done, String desc, int loop) {
         this.name = title;
         this.duration = duration;
-        this.videoLink = videoLink;
-        this.done = done;
+        this.imageUrl = videoLink;
         this.description = desc;
-        this.loop = loop;
         this.metValue = 3.5f * 70f * duration / 3600f;
     }
 }
