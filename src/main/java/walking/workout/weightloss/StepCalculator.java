@@ -20,7 +20,6 @@ import field.FitField;
 
 import fitness.Fitness;
 import fitness.FitnessHistoryApi;
-import fitness.FitnessOptions;
 import fitness.HistoryResultMapper;
 
 import tasks.OnFailureListener;
@@ -34,7 +33,6 @@ import tasks.TaskExecutors;
  */
 public class StepCalculator extends AppCompatActivity {
     public TextView stepCountText;
-    public FitnessOptions fitOptions;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -43,11 +41,6 @@ public class StepCalculator extends AppCompatActivity {
         setTitle(getString(R.string.step_tracking));
         stepCountText = findViewById(R.id.stepCountText);
         showSteps(0);
-
-        FitnessOptions.FitnessOptionsBuilder fitnessOptionsBuilder = new FitnessOptions.FitnessOptionsBuilder();
-        fitnessOptionsBuilder.addDataType(DataType.u, 0);
-        fitnessOptionsBuilder.addDataType(DataType.M, 0);
-        fitOptions = new FitnessOptions(fitnessOptionsBuilder);
 
         try {
             com.google.android.gms.common.api.b_2 mClient = Fitness.getHistoryClient(this, FitnessPermissions.getAccount(this));
