@@ -5,6 +5,7 @@ package com.yarolegovich.discretescrollview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
@@ -118,6 +119,11 @@ public class DiscreteScrollView extends RecyclerView {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         notifyCurrent();
+        // A new layout centres the current item as far as the list can scroll.
+        if (changed && notifiedHolder != null) {
+            View view = notifiedHolder.itemView;
+            scrollBy((view.getLeft() + view.getRight() - getWidth()) / 2, 0);
+        }
     }
 
     @Override

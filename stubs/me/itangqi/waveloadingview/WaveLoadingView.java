@@ -50,6 +50,8 @@ public class WaveLoadingView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        // The empty gauge shows as a pale tank.
+        canvas.drawColor(0xFFE3F2FD);
         int width = getWidth();
         int height = getHeight();
         if (width == 0 || height == 0 || progressValue <= 0) return;
