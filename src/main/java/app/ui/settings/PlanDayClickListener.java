@@ -51,30 +51,7 @@ public class PlanDayClickListener implements View.OnClickListener {
             // The adapter's name is trimmed for this comparison but stored untrimmed. With no
             // stored categoryName, a non-blank category always gets the confirmation dialog.
             if (adapter.categoryName.trim().equals(adapter.prefs.getString("categoryName", "")) ) {
-                try {
-                    // These eight keys are applied one by one rather than in one commit, and
-                    // startPlan is written last.
-                    adapter.prefs.edit().putInt("categorysize", adapter.days.size()).apply();
-                    adapter.prefs.edit().putString("categoryName", adapter.categoryName).apply();
-                    adapter.prefs.edit().putInt("categoryPosition", adapter.categoryPosition).apply();
-                    adapter.prefs.edit().putString("currentAppId", adapter.appId).apply();
-                    adapter.prefs.edit().putString("startDate", todaysdate).apply();
-                    adapter.prefs.edit().putInt("dateClicked", dayIndex).apply();
-                    adapter.prefs.edit().putBoolean("startPlan", true).apply();
-                    adapter.prefs.edit().putString("youorallworkout", adapter.youOrAll).apply();
-
-                    // dayIndex is the position captured at bind time. If days has shrunk since
-                    // then, get throws, and the catch below absorbs it.
-                    WorkoutPack pack = adapter.days.get(dayIndex);
-                    Intent intent = new Intent(adapter.context, ExerciseListActivity.class);
-                    intent.putExtra("noOfDaysVal", dayIndex);
-                    intent.putExtra("pack_name", adapter.categoryName);
-                    intent.putExtra("pack_extra", pack);
-                    intent.putExtra("itemPremium", adapter.days.get(dayIndex).premium);
-                    adapter.context.startActivity(intent);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                openDay(todaysdate);
             } else {
                 Log.d("itsreallyhere", "true ");
                 AlertDialog alertDialog = new AlertDialog.Builder(adapter.context).create();
@@ -102,6 +79,37 @@ public class PlanDayClickListener implements View.OnClickListener {
                     }
                 }
             }, 100);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Stores this adapter's category as the current plan and opens the tapped day. The Yes
+     * button of the switch-plan dialog and the featured day card open days the same way.
+     */
+    public void openDay(String todaysdate) {
+        try {
+            // These eight keys are applied one by one rather than in one commit, and
+            // startPlan is written last.
+            adapter.prefs.edit().putInt("categorysize", adapter.days.size()).apply();
+            adapter.prefs.edit().putString("categoryName", adapter.categoryName).apply();
+            adapter.prefs.edit().putInt("categoryPosition", adapter.categoryPosition).apply();
+            adapter.prefs.edit().putString("currentAppId", adapter.appId).apply();
+            adapter.prefs.edit().putString("startDate", todaysdate).apply();
+            adapter.prefs.edit().putInt("dateClicked", dayIndex).apply();
+            adapter.prefs.edit().putBoolean("startPlan", true).apply();
+            adapter.prefs.edit().putString("youorallworkout", adapter.youOrAll).apply();
+
+            // dayIndex is the position captured at bind time. If days has shrunk since
+            // then, get throws, and the catch below absorbs it.
+            WorkoutPack pack = adapter.days.get(dayIndex);
+            Intent intent = new Intent(adapter.context, ExerciseListActivity.class);
+            intent.putExtra("noOfDaysVal", dayIndex);
+            intent.putExtra("pack_name", adapter.categoryName);
+            intent.putExtra("pack_extra", pack);
+            intent.putExtra("itemPremium", adapter.days.get(dayIndex).premium);
+            adapter.context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
