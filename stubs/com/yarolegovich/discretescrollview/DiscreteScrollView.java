@@ -35,6 +35,8 @@ public class DiscreteScrollView extends RecyclerView {
     public int notifiedPosition = NO_POSITION;
     public RecyclerView.ViewHolder notifiedHolder;
     public int transitionMillis = 150;
+    // Set while a drag, and the fling after it, moves the list.
+    public boolean dragged;
 
     public DiscreteScrollView(Context context) {
         this(context, null);
@@ -45,7 +47,8 @@ public class DiscreteScrollView extends RecyclerView {
         setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
     }
 
-    // Flings already slide freely over several items here.
+    // Flings slide freely over several items here; the card nearest the centre when the list comes to
+    // rest becomes the current item.
     public void setSlideOnFling(boolean slideOnFling) {
     }
 
@@ -124,6 +127,22 @@ public class DiscreteScrollView extends RecyclerView {
             View view = notifiedHolder.itemView;
             scrollBy((view.getLeft() + view.getRight() - getWidth()) / 2, 0);
         }
+    }
+
+    @Override
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
+        if (state == SCROLL_STATE_DRAGGING) dragged = true;
+        if (state != SCROLL_STATE_IDLE || !dragged) return;
+        dragged = false;
+        // After a drag or fling, the child nearest the centre becomes current, as if it were tapped.
+        View nearest = null;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (nearest == null || Math.abs(child.getLeft() + child.getRight() - getWidth())
+                    < Math.abs(nearest.getLeft() + nearest.getRight() - getWidth())) nearest = child;
+        }
+        if (nearest != null) moveTo(getChildAdapterPosition(nearest), true);
     }
 
     @Override

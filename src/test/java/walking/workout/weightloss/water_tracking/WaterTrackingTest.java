@@ -12,7 +12,9 @@ import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -118,6 +120,26 @@ public class WaterTrackingTest {
         }
         tap(w, R.id.drinkButton);
         assertEquals(1000, prefs.getInt("todaysTotal", 0));
+    }
+
+    @Test
+    public void dragEndingOnAnotherCardSelectsThatCardAlone() {
+        WaterTracking w = open();
+        View first = w.waterPicker.findViewHolderForAdapterPosition(1).itemView;
+        int pitch = w.waterPicker.findViewHolderForAdapterPosition(2).itemView.getLeft() - first.getLeft();
+        // Moves the finger far enough that the 750 ml card (three cards on) ends nearest the centre.
+        float x = w.waterPicker.getWidth() - 1f, end = x - 3 * pitch - ViewConfiguration.get(w).getScaledTouchSlop();
+        w.waterPicker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 40, 0));
+        for (int t = 1; t <= 10; t++) {
+            w.waterPicker.dispatchTouchEvent(MotionEvent.obtain(0, t * 100, MotionEvent.ACTION_MOVE, x + (end - x) * t / 10, 40, 0));
+        }
+        w.waterPicker.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, end, 40, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertSelected(w, 4);
+        assertEquals(750, w.selectedAmount);
+        assertEquals(R.drawable.ic_coffee_pot, pic(w.waterLevelImage));
+        tap(w, R.id.drinkButton);
+        assertEquals(750, prefs.getInt("todaysTotal", 0));
     }
 
     @Test
