@@ -48,10 +48,8 @@ public class PlanAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int layout;
-        // Only the first holder this adapter ever creates uses subset_end. The counter never
-        // resets, so which row shows that layout depends on creation and recycling order, not on
-        // position.
-        if (createdCount++ == 0) {
+        // Only the last row uses subset_end; getItemViewType marks it with view type 1.
+        if (viewType == 1) {
             layout = R.layout.subset_end;
             View itemView = LayoutInflater.from(context).inflate(layout, parent,
                     false);
@@ -67,6 +65,11 @@ public class PlanAdapter extends RecyclerView.Adapter {
 
 
 
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == days.size() - 1 ? 1 : 0;
+    }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -98,6 +101,8 @@ public class PlanAdapter extends RecyclerView.Adapter {
             daysentryViewHolder.finishedBadge.setVisibility(View.GONE);
         } else {
             daysentryViewHolder.premiumBadge.setVisibility(View.GONE);
+            // A recycled holder may still show the badge of the row it held before.
+            daysentryViewHolder.finishedBadge.setVisibility(View.GONE);
             // finishedData is a JSON array of objects with finishCatName and finishDay. A row is
             // finished when its position is below finishDay, so finishDay 3 marks positions 0, 1
             // and 2.

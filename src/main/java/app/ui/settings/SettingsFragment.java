@@ -161,10 +161,10 @@ public class SettingsFragment extends Fragment {
             waterStatus.setText(waterNotificationOn ? requireContext().getResources().getString(R.string.on) :
                     requireContext().getResources().getString(R.string.off));
 
-            // This runs on every view creation on all API levels. Without the permission, both
+            // POST_NOTIFICATIONS is a runtime permission only from API 33. There, without it, both
             // labels read off and both keys are stored false, so a toggle switched on earlier is
             // reset on the next visit.
-            if (ContextCompat.checkSelfPermission(requireActivity(), android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(requireActivity(), android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 notificationStatus.setText(requireContext().getResources().getString(R.string.off));
                 waterStatus.setText(requireContext().getResources().getString(R.string.off));
                 prefs.edit().putBoolean("WaterNotification", false).apply();

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.RippleDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import languagelist.LanguageListFragment;
 import walking.workout.weightloss.MainActivity;
@@ -128,6 +130,16 @@ public class SettingsFragmentTest {
         click(a, R.id.water);
         assertReminders(a, true, false);
         assertFalse(prefs.contains("NotifyPermissionAsked"));
+
+        // below API 33 the permission does not exist, so it never turns the reminders off
+        prefs.edit().clear().putBoolean("notificationWorkout", true).putBoolean("WaterNotification", true).commit();
+        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
+        try {
+            assertReminders(open(), true, true);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
     }
 
     private void assertShows(Intent i, int title, int body) {

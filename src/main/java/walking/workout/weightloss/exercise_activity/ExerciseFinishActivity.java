@@ -30,6 +30,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.Lifecycle;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,6 +62,7 @@ public class ExerciseFinishActivity extends AppCompatActivity {
     public TextToSpeech tts;
     public Locale[] ttsLocales = new Locale[]{Locale.FRENCH, Locale.GERMAN, Locale.US, Locale.ITALIAN, Locale.US, Locale.US, Locale.US, Locale.US, Locale.UK, Locale.JAPANESE};
     public MediaPlayer mediaPlayer = null;
+    public Handler handler;
     public String packName = "";
     /**
      * Changes the locale only when the current configuration language is English and differs from
@@ -123,12 +125,10 @@ public class ExerciseFinishActivity extends AppCompatActivity {
             // The file name is fixed, so each share overwrites the previous image in the cache
             // directory.
             File file = new File(dir, "Image_123" + ".png");
-            FileOutputStream stream = new FileOutputStream(file);
-            try {
+            try (FileOutputStream stream = new FileOutputStream(file)) {
                 if (bitmap != null)
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 stream.flush();
-                stream.close();
                 file.setReadable(true, false);
                 Log.d("shareimage", "bitmap set");
             } catch (Exception e) {
@@ -208,11 +208,10 @@ public class ExerciseFinishActivity extends AppCompatActivity {
                 finishData = new JSONArray(finishedDataString);
             }
             for(int i = 0; i < finishData.length(); i++) {
-                // Only the first entry whose name contains packName is examined, because of the
-                // break. The match is a substring test, so "Pack" also matches "Pack A". A null
+                // Only the first entry named packName is examined, because of the break. A null
                 // packName throws here, and nothing is saved.
                 if(finishData.getJSONObject(i).has("finishCatName")) {
-                    if (finishData.getJSONObject(i).getString("finishCatName").contains(packName)) {
+                    if (finishData.getJSONObject(i).getString("finishCatName").equals(packName)) {
                         // Example: stored day 3 with dateClicked 5 removes the old entry, and the
                         // append below stores day 5. If dateClicked is not greater, the old entry
                         // stays and a second one is appended. With no dateClicked, the 555 default
@@ -455,16 +454,19 @@ public class ExerciseFinishActivity extends AppCompatActivity {
             particleConfig.b = 3000L;
             particles.b(cd.b_2.RECT, cd.b_2.CIRCLE);
             particles.c(new cd.c_2(12, 5f));
-            particles.e(-50f, konfettiView.getWidth() + 50.0f, -50f, -50f);
+            // The view is not laid out yet in onCreate, so the screen width spans the emitter.
+            particles.e(-50f, getResources().getDisplayMetrics().widthPixels + 50.0f, -50f, -50f);
             particles.g(300, 3000L);
         }catch (Exception e){
             e.printStackTrace();
         }
 
-        // The applause starts at once, then mediaPlayer is pointed at one of three day-end clips
-        // picked at random. From here on, only that clip is reachable through the field.
+        // The applause starts at once and releases itself when it ends, then mediaPlayer is
+        // pointed at one of three day-end clips picked at random. From here on, only that clip is
+        // reachable through the field.
         mediaPlayer = MediaPlayer.create(ExerciseFinishActivity.this, R.raw.applause);
         try {
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
             final Random random = new Random();
             // nextInt(3) yields 0, 1 or 2, so one of the three cases always runs.
@@ -482,15 +484,16 @@ public class ExerciseFinishActivity extends AppCompatActivity {
             }
         }catch (Exception e){e.printStackTrace();}
         try {
-            Handler handler = new Handler();
+            handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // The language is read again when the delay ends, so the clip plays only if
-                    // the setting is English at that moment.
+                    // the setting is English at that moment, and only while the screen is shown
+                    // (onStop has stopped the player).
                     SharedPreferences prefs = getSharedPreferences("prefs.xml", Context.MODE_PRIVATE);
                     String language = prefs.getString("lang", "en") ;
-                    if (language.equals("en")){
+                    if (language.equals("en") && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)){
                         if(mediaPlayer != null)
                             mediaPlayer.start();
                     }
@@ -503,14 +506,31 @@ public class ExerciseFinishActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         try {
-            // Stops whichever player the field holds at this point, which after onCreate is the
-            // day-end clip.
-            if (mediaPlayer != null)
+            // Drops the pending clip and shuts down the speech engine, then stops and releases
+            // whichever player the field holds at this point, which after onCreate is the day-end clip.
+            if (handler != null)
+                handler.removeCallbacksAndMessages(null);
+            if (tts != null)
+                tts.shutdown();
+            if (mediaPlayer != null) {
                 mediaPlayer.stop();
+                mediaPlayer.release();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
         super.onDestroy();
+    }
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        try {
+            // onStop stopped the clip: it is prepared again so that its delayed start can play.
+            if (mediaPlayer != null)
+                mediaPlayer.prepare();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
     @Override
     public void onStop() {

@@ -108,8 +108,8 @@ public class WaterTracking extends AppCompatActivity implements DiscreteScrollVi
         setContentView(R.layout.activity_water_tracking);
 
 
-        // These three players live for the whole screen and are stopped in onStop;
-        // drinkSoundPlayer is instead created anew on each drink.
+        // These three players live for the whole screen: stopped in onStop, prepared again in
+        // onRestart and released in onDestroy; drinkSoundPlayer is instead created anew on each drink.
         backgroundPlayer = MediaPlayer.create(this, R.raw.water_background);
         goalAchievedPlayer = MediaPlayer.create(this, R.raw.drink_goal_achieved);
         tickPlayer = MediaPlayer.create(this, R.raw.tick);
@@ -324,9 +324,10 @@ public class WaterTracking extends AppCompatActivity implements DiscreteScrollVi
             // The percentage and the total are both reread from prefs rather than from the fields,
             // so the stored values drive each step.
             int prevAmount = prefs.getInt("wateramount", 0);
-            // Integer division truncates each step: 250 ml gives 25000 / 4000 = 6 points and 150
-            // ml gives 3. After 4000 ml in 250 ml servings the gauge therefore holds 16 × 6 = 96.
-            waterAmount = prevAmount + selectedAmount * 100 / goalAmount;
+            // Each step adds the rise of the truncated percentage of the stored total, so the
+            // steps don't each lose their remainder: 4000 ml in 250 ml servings adds up to 100.
+            int prevTotal = prefs.getInt("todaysTotal", 0);
+            waterAmount = prevAmount + (prevTotal + selectedAmount) * 100 / goalAmount - prevTotal * 100 / goalAmount;
             todaysTotal = prefs.getInt("todaysTotal", 0);
             todaysTotal = todaysTotal + selectedAmount;
             prefs.edit().putInt("todaysTotal", todaysTotal).apply();
@@ -363,7 +364,8 @@ public class WaterTracking extends AppCompatActivity implements DiscreteScrollVi
                 }
             }
             // A new player is created on every drink, and this field keeps only the latest one,
-            // which is the one onStop can stop.
+            // which is the one onStop can stop; the one before it is released here.
+            if (drinkSoundPlayer != null) drinkSoundPlayer.release();
             drinkSoundPlayer = MediaPlayer.create(this, R.raw.drink_sound);
             // Skipped on the tap that reaches the goal so the two sounds don't overlap; the flag
             // is then cleared for the next tap.
@@ -557,5 +559,31 @@ public class WaterTracking extends AppCompatActivity implements DiscreteScrollVi
         if (goalAchievedPlayer != null) goalAchievedPlayer.stop();
         if (tickPlayer != null) tickPlayer.stop();
         super.onStop();
+    }
+
+    /**
+     * Prepares the players that onStop stopped, so that they can start again, and restarts the
+     * background loop.
+     */
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        try {
+            if (backgroundPlayer != null) backgroundPlayer.prepare();
+            if (goalAchievedPlayer != null) goalAchievedPlayer.prepare();
+            if (tickPlayer != null) tickPlayer.prepare();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (backgroundPlayer != null) backgroundPlayer.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (backgroundPlayer != null) backgroundPlayer.release();
+        if (drinkSoundPlayer != null) drinkSoundPlayer.release();
+        if (goalAchievedPlayer != null) goalAchievedPlayer.release();
+        if (tickPlayer != null) tickPlayer.release();
+        super.onDestroy();
     }
 }

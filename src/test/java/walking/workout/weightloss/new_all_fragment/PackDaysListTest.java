@@ -145,8 +145,8 @@ public class PackDaysListTest {
         assertEquals(R.drawable.tile_default, shadowOf(a.workoutImage.getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, a.findViewById(R.id.MainPurchaseImageView).getVisibility());
 
-        assertTrue(((ViewGroup.MarginLayoutParams) row(a, 0).itemView.getLayoutParams()).getMarginEnd() > 0);
-        assertEquals(0, ((ViewGroup.MarginLayoutParams) row(a, 1).itemView.getLayoutParams()).getMarginEnd());
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) row(a, 0).itemView.getLayoutParams()).getMarginEnd());
+        assertTrue(((ViewGroup.MarginLayoutParams) row(a, 2).itemView.getLayoutParams()).getMarginEnd() > 0);
         assertEquals("2 min", row(a, 0).duration.getText().toString());
         assertEquals("A", row(a, 0).title.getText().toString());
         assertEquals(R.drawable.tile_default, shadowOf(row(a, 0).imageView.getDrawable()).getCreatedFromResId());
@@ -213,8 +213,9 @@ public class PackDaysListTest {
             prefs.edit().putString("categoryName", c[0]).commit();
             PlanAdapter adapter = new PlanAdapter(ctx, CAT, 0, days, c[1], "walking.workout.weightloss");
             String shown = "";
+            // one holder, rebound row after row as scrolling recycles it
+            DayViewHolder h = (DayViewHolder) adapter.onCreateViewHolder(new FrameLayout(ctx), 0);
             for (int i = 0; i < 3; i++) {
-                DayViewHolder h = (DayViewHolder) adapter.onCreateViewHolder(new FrameLayout(ctx), 0);
                 adapter.onBindViewHolder(h, i);
                 shown += h.finishedBadge.getVisibility() == View.VISIBLE ? "1" : "0";
             }

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -190,6 +192,26 @@ public class WaterTrackingTest {
         assertFalse(w.drinkSoundPlayer.isPlaying());
         drinkFrom(w, 3750);
         assertTrue(w.drinkSoundPlayer.isPlaying());
+    }
+
+    @Test
+    public void soundsPlayAgainAfterLeavingAndEveryPlayerIsReleased() {
+        ActivityController<WaterTracking> c = Robolectric.buildActivity(WaterTracking.class).setup();
+        WaterTracking w = c.get();
+        shadowOf(w.backgroundPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        shadowOf(w.goalAchievedPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        tap(w, R.id.drinkButton);
+        MediaPlayer first = w.drinkSoundPlayer;
+        tap(w, R.id.drinkButton);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        c.pause().stop().restart().start().resume();
+        assertTrue(w.backgroundPlayer.isPlaying());
+        drinkFrom(w, 3750);
+        assertTrue(w.goalAchievedPlayer.isPlaying());
+        c.pause().stop().destroy();
+        for (MediaPlayer p : new MediaPlayer[]{w.backgroundPlayer, w.drinkSoundPlayer, w.goalAchievedPlayer, w.tickPlayer}) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(p).getState());
+        }
     }
 
     @Test
