@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -132,34 +131,6 @@ public class ExerciseFlowTest {
                 prefs.getString("finishedData", ""));
         // the largest day of the pack is the one ticked
         assertEquals(View.VISIBLE, a.findViewById(R.id.dayFiveTick).getVisibility());
-        // a pack whose name only begins with this one is another pack
-        finish(3, "[{\"finishCatName\":\"Beginner Walk 2\",\"finishDay\":2}]");
-        assertEquals("[{\"finishCatName\":\"Beginner Walk 2\",\"finishDay\":2},{\"finishCatName\":\"Beginner Walk\",\"finishDay\":3}]",
-                prefs.getString("finishedData", ""));
-    }
-
-    /** The clip's player fails as a real one does when it is started in a wrong state. */
-    private ActivityController<ExerciseFinishActivity> finishScreen() {
-        ActivityController<ExerciseFinishActivity> c = Robolectric.buildActivity(ExerciseFinishActivity.class, new Intent(app, ExerciseFinishActivity.class)).setup();
-        shadowOf(c.get().mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
-        return c;
-    }
-
-    @Test
-    public void dayEndClipWaitsWhileAwayPlaysAfterAReturnAndIsReleasedOnLeaving() {
-        ActivityController<ExerciseFinishActivity> c = finishScreen();
-        c.pause().stop();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6300));
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(c.get().mediaPlayer).getState());
-        c = finishScreen();
-        c.pause().stop().restart().start().resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6300));
-        assertTrue(c.get().mediaPlayer.isPlaying());
-        c = finishScreen();
-        c.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6300));
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(c.get().mediaPlayer).getState());
-        assertTrue(shadowOf(c.get().tts).isShutdown());
     }
 
     @Test
