@@ -39,14 +39,15 @@ import java.util.Locale;
 import java.util.Random;
 
 import nl.dionsegijn.konfetti.KonfettiView;
+import nl.dionsegijn.konfetti.ParticleSystem;
+import nl.dionsegijn.konfetti.models.Shape;
+import nl.dionsegijn.konfetti.models.Size;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import walking.workout.weightloss.R;
 import walking.workout.weightloss.SecondActivity;
-
-import zc.b_2;
 
 public class ExerciseFinishActivity extends AppCompatActivity {
     public RelativeLayout finishLayout;
@@ -444,19 +445,18 @@ public class ExerciseFinishActivity extends AppCompatActivity {
         try {
             //Confetti View
             konfettiView = findViewById(R.id.viewKonfetti);
-            b_2 particles = new b_2(konfettiView);
-            particles.a(getResources().getColor(R.color.pop_up_color_one), getResources().getColor(R.color.pop_up_color_two), getResources().getColor(R.color.pop_up_color_three));
-            particles.d(200.0, 359.0);
-            particles.f(3.0f, 5.0f);
+            ParticleSystem particles = new ParticleSystem(konfettiView);
+            particles.addColors(getResources().getColor(R.color.pop_up_color_one), getResources().getColor(R.color.pop_up_color_two), getResources().getColor(R.color.pop_up_color_three));
+            particles.setDirection(200.0, 359.0);
+            particles.setSpeed(3.0f, 5.0f);
             // fade out and lifetime of each particle
-            cd.a_2 particleConfig = particles.f;
-            particleConfig.a = true;
-            particleConfig.b = 3000L;
-            particles.b(cd.b_2.RECT, cd.b_2.CIRCLE);
-            particles.c(new cd.c_2(12, 5f));
+            particles.setFadeOutEnabled(true);
+            particles.setTimeToLive(3000L);
+            particles.addShapes(Shape.RECT, Shape.CIRCLE);
+            particles.addSizes(new Size(12, 5f));
             // The view is not laid out yet in onCreate, so the screen width spans the emitter.
-            particles.e(-50f, getResources().getDisplayMetrics().widthPixels + 50.0f, -50f, -50f);
-            particles.g(300, 3000L);
+            particles.setPosition(-50f, getResources().getDisplayMetrics().widthPixels + 50.0f, -50f, -50f);
+            particles.streamFor(300, 3000L);
         }catch (Exception e){
             e.printStackTrace();
         }

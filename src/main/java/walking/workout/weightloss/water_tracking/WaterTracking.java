@@ -26,7 +26,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cd.b_2;
 
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
@@ -46,6 +45,9 @@ import java.util.Locale;
 import me.itangqi.waveloadingview.WaveLoadingView;
 
 import nl.dionsegijn.konfetti.KonfettiView;
+import nl.dionsegijn.konfetti.ParticleSystem;
+import nl.dionsegijn.konfetti.models.Shape;
+import nl.dionsegijn.konfetti.models.Size;
 
 import walking.workout.weightloss.R;
 
@@ -345,22 +347,21 @@ public class WaterTracking extends AppCompatActivity implements DiscreteScrollVi
                     goalJustReached = true;
                     prefs.edit().putBoolean("goalAchieved", true).apply();
                     goalAchievedPlayer.start();
-                    // The setup matches the bursts in refreshMotivation except for the largest g
-                    // arguments, 300 and 3000L, and the colours assigned through field c.
-                    zc.b_2 confetti = new zc.b_2(konfettiView);
-                    confetti.c = new int[]{
+                    // The setup matches the bursts in refreshMotivation except for the largest
+                    // streamFor arguments, 300 and 3000L.
+                    ParticleSystem confetti = new ParticleSystem(konfettiView);
+                    confetti.addColors(
                             getResources().getColor(R.color.pop_up_color_one),
                             getResources().getColor(R.color.pop_up_color_two),
-                            getResources().getColor(R.color.pop_up_color_three)};
-                    confetti.d(0, 359);
-                    confetti.f(3f, 5f);
-                    cd.a_2 confettiConfig = confetti.f;
-                    confettiConfig.a = true;
-                    confettiConfig.b = 2000L;
-                    confetti.b(b_2.RECT, b_2.CIRCLE);
-                    confetti.c(new cd.c_2(12, 5f));
-                    confetti.e(-50f, (float) konfettiView.getWidth() + 50f, -50f, -50f);
-                    confetti.g(300, 3000L);
+                            getResources().getColor(R.color.pop_up_color_three));
+                    confetti.setDirection(0, 359);
+                    confetti.setSpeed(3f, 5f);
+                    confetti.setFadeOutEnabled(true);
+                    confetti.setTimeToLive(2000L);
+                    confetti.addShapes(Shape.RECT, Shape.CIRCLE);
+                    confetti.addSizes(new Size(12, 5f));
+                    confetti.setPosition(-50f, konfettiView.getWidth() + 50f, -50f, -50f);
+                    confetti.streamFor(300, 3000L);
                 }
             }
             // A new player is created on every drink, and this field keeps only the latest one,
@@ -449,20 +450,19 @@ public class WaterTracking extends AppCompatActivity implements DiscreteScrollVi
                 return;
             }
             prefs.edit().putBoolean("goodStart", true).apply();
-            zc.b_2 confetti = new zc.b_2(konfettiView);
-            confetti.a(
+            ParticleSystem confetti = new ParticleSystem(konfettiView);
+            confetti.addColors(
                     getResources().getColor(R.color.pop_up_color_one),
                     getResources().getColor(R.color.pop_up_color_two),
                     getResources().getColor(R.color.pop_up_color_three));
-            confetti.d(0, 359);
-            confetti.f(3f, 5f);
-            cd.a_2 confettiConfig = confetti.f;
-            confettiConfig.a = true;
-            confettiConfig.b = 2000L;
-            confetti.b(b_2.RECT, b_2.CIRCLE);
-            confetti.c(new cd.c_2(12, 5f));
-            confetti.e(-50f, (float) konfettiView.getWidth() + 50f, -50f, -50f);
-            confetti.g(50, 1000L);
+            confetti.setDirection(0, 359);
+            confetti.setSpeed(3f, 5f);
+            confetti.setFadeOutEnabled(true);
+            confetti.setTimeToLive(2000L);
+            confetti.addShapes(Shape.RECT, Shape.CIRCLE);
+            confetti.addSizes(new Size(12, 5f));
+            confetti.setPosition(-50f, konfettiView.getWidth() + 50f, -50f, -50f);
+            confetti.streamFor(50, 1000L);
 
         } else if (todaysTotal < 2000) {
             motivationText.setText(getResources().getString(R.string.keep_going));
@@ -471,20 +471,19 @@ public class WaterTracking extends AppCompatActivity implements DiscreteScrollVi
                 return;
             }
             prefs.edit().putBoolean("keepGoing", true).apply();
-            zc.b_2 confetti = new zc.b_2(konfettiView);
-            confetti.a(
+            ParticleSystem confetti = new ParticleSystem(konfettiView);
+            confetti.addColors(
                     getResources().getColor(R.color.pop_up_color_one),
                     getResources().getColor(R.color.pop_up_color_two),
                     getResources().getColor(R.color.pop_up_color_three));
-            confetti.d(0, 359);
-            confetti.f(3f, 5f);
-            cd.a_2 confettiConfig = confetti.f;
-            confettiConfig.a = true;
-            confettiConfig.b = 2000L;
-            confetti.b(b_2.RECT, b_2.CIRCLE);
-            confetti.c(new cd.c_2(12, 5f));
-            confetti.e(-50f, (float) konfettiView.getWidth() + 50f, -50f, -50f);
-            confetti.g(100, 1500L);
+            confetti.setDirection(0, 359);
+            confetti.setSpeed(3f, 5f);
+            confetti.setFadeOutEnabled(true);
+            confetti.setTimeToLive(2000L);
+            confetti.addShapes(Shape.RECT, Shape.CIRCLE);
+            confetti.addSizes(new Size(12, 5f));
+            confetti.setPosition(-50f, konfettiView.getWidth() + 50f, -50f, -50f);
+            confetti.streamFor(100, 1500L);
 
         } else if (todaysTotal < 3000) {
             motivationText.setText(getResources().getString(R.string.doing_great));
@@ -493,20 +492,19 @@ public class WaterTracking extends AppCompatActivity implements DiscreteScrollVi
                 return;
             }
             prefs.edit().putBoolean("doingGreat", true).apply();
-            zc.b_2 confetti = new zc.b_2(konfettiView);
-            confetti.a(
+            ParticleSystem confetti = new ParticleSystem(konfettiView);
+            confetti.addColors(
                     getResources().getColor(R.color.pop_up_color_one),
                     getResources().getColor(R.color.pop_up_color_two),
                     getResources().getColor(R.color.pop_up_color_three));
-            confetti.d(0, 359);
-            confetti.f(3f, 5f);
-            cd.a_2 confettiConfig = confetti.f;
-            confettiConfig.a = true;
-            confettiConfig.b = 2000L;
-            confetti.b(b_2.RECT, b_2.CIRCLE);
-            confetti.c(new cd.c_2(12, 5f));
-            confetti.e(-50f, (float) konfettiView.getWidth() + 50f, -50f, -50f);
-            confetti.g(150, 2000L);
+            confetti.setDirection(0, 359);
+            confetti.setSpeed(3f, 5f);
+            confetti.setFadeOutEnabled(true);
+            confetti.setTimeToLive(2000L);
+            confetti.addShapes(Shape.RECT, Shape.CIRCLE);
+            confetti.addSizes(new Size(12, 5f));
+            confetti.setPosition(-50f, konfettiView.getWidth() + 50f, -50f, -50f);
+            confetti.streamFor(150, 2000L);
 
         } else if (todaysTotal < 4000) {
             motivationText.setText(getResources().getString(R.string.almost_there));
@@ -515,20 +513,19 @@ public class WaterTracking extends AppCompatActivity implements DiscreteScrollVi
                 return;
             }
             prefs.edit().putBoolean("almostThere", true).apply();
-            zc.b_2 confetti = new zc.b_2(konfettiView);
-            confetti.a(
+            ParticleSystem confetti = new ParticleSystem(konfettiView);
+            confetti.addColors(
                     getResources().getColor(R.color.pop_up_color_one),
                     getResources().getColor(R.color.pop_up_color_two),
                     getResources().getColor(R.color.pop_up_color_three));
-            confetti.d(0, 359);
-            confetti.f(3f, 5f);
-            cd.a_2 confettiConfig = confetti.f;
-            confettiConfig.a = true;
-            confettiConfig.b = 2000L;
-            confetti.b(b_2.RECT, b_2.CIRCLE);
-            confetti.c(new cd.c_2(12, 5f));
-            confetti.e(-50f, (float) konfettiView.getWidth() + 50f, -50f, -50f);
-            confetti.g(200, 2500L);
+            confetti.setDirection(0, 359);
+            confetti.setSpeed(3f, 5f);
+            confetti.setFadeOutEnabled(true);
+            confetti.setTimeToLive(2000L);
+            confetti.addShapes(Shape.RECT, Shape.CIRCLE);
+            confetti.addSizes(new Size(12, 5f));
+            confetti.setPosition(-50f, konfettiView.getWidth() + 50f, -50f, -50f);
+            confetti.streamFor(200, 2500L);
 
         } else {
             motivationText.setText(getResources().getString(R.string.goal_achieved));
