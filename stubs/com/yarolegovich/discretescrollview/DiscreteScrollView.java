@@ -1,6 +1,5 @@
 // Stand-in for the DiscreteScrollView picker library (not served here): a horizontal RecyclerView
-// with one current item; moving it tells the listeners in P0 (A scroll start, B scrolling, C scroll end)
-// and O0 (k current item changed).
+// with one current item; moving it tells its scroll state listeners and its item changed listeners.
 package com.yarolegovich.discretescrollview;
 
 import android.content.Context;
@@ -16,20 +15,20 @@ import java.util.List;
 
 public class DiscreteScrollView extends RecyclerView {
 
-    public interface c_2 {
-        void A(RecyclerView.ViewHolder currentHolder, int currentPosition);
+    public interface ScrollStateChangeListener<T extends RecyclerView.ViewHolder> {
+        void onScrollStart(T currentItemHolder, int adapterPosition);
 
-        void B(float scrollPosition, int currentPosition, int newPosition, RecyclerView.ViewHolder currentHolder, RecyclerView.ViewHolder newCurrent);
+        void onScroll(float scrollPosition, int currentPosition, int newPosition, T currentHolder, T newCurrent);
 
-        void C(RecyclerView.ViewHolder holder, int newPosition);
+        void onScrollEnd(T currentItemHolder, int adapterPosition);
     }
 
-    public interface b_2 {
-        void k(RecyclerView.ViewHolder holder, int adapterPosition);
+    public interface OnItemChangedListener<T extends RecyclerView.ViewHolder> {
+        void onCurrentItemChanged(T viewHolder, int adapterPosition);
     }
 
-    public List<c_2> P0 = new ArrayList<>();
-    public List<b_2> O0 = new ArrayList<>();
+    public List<ScrollStateChangeListener<RecyclerView.ViewHolder>> scrollStateChangeListeners = new ArrayList<>();
+    public List<OnItemChangedListener<RecyclerView.ViewHolder>> onItemChangedListeners = new ArrayList<>();
     public int currentPosition = 0;
     // The position and holder the listeners were last told about (the highlighted card).
     public int notifiedPosition = NO_POSITION;
@@ -63,7 +62,16 @@ public class DiscreteScrollView extends RecyclerView {
         if (adapter != null) setItemViewCacheSize(adapter.getItemCount());
     }
 
-    public void f0(int position) {
+    public void addScrollStateChangeListener(ScrollStateChangeListener<RecyclerView.ViewHolder> listener) {
+        scrollStateChangeListeners.add(listener);
+    }
+
+    public void addOnItemChangedListener(OnItemChangedListener<RecyclerView.ViewHolder> listener) {
+        onItemChangedListeners.add(listener);
+    }
+
+    @Override
+    public void scrollToPosition(int position) {
         moveTo(position, false);
     }
 
@@ -79,7 +87,7 @@ public class DiscreteScrollView extends RecyclerView {
         int oldPosition = currentPosition;
         currentPosition = position;
         if (notifiedHolder != null) {
-            for (c_2 listener : P0) listener.A(notifiedHolder, oldPosition);
+            for (ScrollStateChangeListener<RecyclerView.ViewHolder> listener : scrollStateChangeListeners) listener.onScrollStart(notifiedHolder, oldPosition);
         }
         if (smooth) {
             LinearSmoothScroller scroller = new LinearSmoothScroller(getContext()) {
@@ -97,7 +105,7 @@ public class DiscreteScrollView extends RecyclerView {
             scroller.setTargetPosition(position);
             getLayoutManager().startSmoothScroll(scroller);
         } else {
-            scrollToPosition(position);
+            super.scrollToPosition(position);
         }
         notifyCurrent();
     }
@@ -108,14 +116,14 @@ public class DiscreteScrollView extends RecyclerView {
         RecyclerView.ViewHolder holder = findViewHolderForAdapterPosition(currentPosition);
         if (holder == null) return;
         if (notifiedHolder != null) {
-            for (c_2 listener : P0) {
-                listener.B(1f, notifiedPosition, currentPosition, notifiedHolder, holder);
-                listener.C(notifiedHolder, currentPosition);
+            for (ScrollStateChangeListener<RecyclerView.ViewHolder> listener : scrollStateChangeListeners) {
+                listener.onScroll(1f, notifiedPosition, currentPosition, notifiedHolder, holder);
+                listener.onScrollEnd(notifiedHolder, currentPosition);
             }
         }
         notifiedPosition = currentPosition;
         notifiedHolder = holder;
-        for (b_2 listener : O0) listener.k(holder, currentPosition);
+        for (OnItemChangedListener<RecyclerView.ViewHolder> listener : onItemChangedListeners) listener.onCurrentItemChanged(holder, currentPosition);
     }
 
     @Override

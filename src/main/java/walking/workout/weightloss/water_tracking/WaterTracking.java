@@ -1,6 +1,6 @@
 /*
  * Tracks the day's water intake on one screen. A DiscreteScrollView of serving cards sets
- * selectedAmount through k, and each drinkwater call adds that amount to a running total kept in
+ * selectedAmount as it scrolls, and each drinkwater call adds that amount to a running total kept in
  * SharedPreferences. Each drink updates a wave gauge, the total labels, a motivation message and
  * one-time confetti bursts at 1000 ml steps. onCreate restores the stored totals, clears them when
  * the stored date is older than today, and schedules a reminder job on first use.
@@ -51,10 +51,12 @@ import nl.dionsegijn.konfetti.models.Size;
 
 import walking.workout.weightloss.R;
 
-public class WaterTracking extends AppCompatActivity implements DiscreteScrollView.c_2, DiscreteScrollView.b_2 {
+public class WaterTracking extends AppCompatActivity
+        implements DiscreteScrollView.ScrollStateChangeListener<RecyclerView.ViewHolder>,
+        DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder> {
 
     /**
-     * Serving size in millilitres added by drinkwater; the default 250 is the amount k assigns to
+     * Serving size in millilitres added by drinkwater; the default 250 is the amount the picker sets for
      * position 1.
      */
     public int selectedAmount = 250;
@@ -129,7 +131,7 @@ public class WaterTracking extends AppCompatActivity implements DiscreteScrollVi
         waterLevelImage = findViewById(R.id.waterLevelImageView);
         victoryImage = findViewById(R.id.victoryImageView);
 
-        // These are display labels only; k hard-codes the numeric amount for each position, so
+        // These are display labels only; onCurrentItemChanged hard-codes each position's amount, so
         // this order must match that mapping.
         amounts = new ArrayList<>();
 
@@ -143,10 +145,10 @@ public class WaterTracking extends AppCompatActivity implements DiscreteScrollVi
         waterPicker = findViewById(R.id.water_picker);
         waterPicker.setSlideOnFling(true);
         waterPicker.setAdapter(new WaterCardAdapter(amounts));
-        waterPicker.P0.add(this);
-        waterPicker.O0.add(this);
-        // f0 receives position 1, whose label's amount, 250, equals the initial selectedAmount.
-        waterPicker.f0(1);
+        waterPicker.addScrollStateChangeListener(this);
+        waterPicker.addOnItemChangedListener(this);
+        // scrollToPosition receives position 1, whose label's amount, 250, equals the initial selectedAmount.
+        waterPicker.scrollToPosition(1);
         waterPicker.setItemTransitionTimeMillis(50);
 
         Date currentTime = Calendar.getInstance().getTime();
@@ -242,19 +244,17 @@ public class WaterTracking extends AppCompatActivity implements DiscreteScrollVi
     }
 
     @Override
-    public void B(float scrollPosition, int currentPosition, int newPosition, RecyclerView.ViewHolder currentHolder, RecyclerView.ViewHolder newCurrent) {
-        WaterCardAdapter.WaterCardViewHolder holder = (WaterCardAdapter.WaterCardViewHolder) currentHolder;
-        WaterCardAdapter.WaterCardViewHolder newHolder = (WaterCardAdapter.WaterCardViewHolder) newCurrent;
+    public void onScroll(float scrollPosition, int currentPosition, int newPosition, RecyclerView.ViewHolder currentHolder, RecyclerView.ViewHolder newCurrent) {
     }
 
     /**
      * Maps the card position to a serving size and picture, e.g. position 3 gives 500 ml. It
-     * highlights the card by showing selectionView and colouring its text with colorPrimary, and C
-     * undoes this. A position above 5 leaves selectedAmount unchanged but still highlights the
-     * card. A null holder is ignored.
+     * highlights the card by showing selectionView and colouring its text with colorPrimary, and
+     * onScrollEnd undoes this. A position above 5 leaves selectedAmount unchanged but still
+     * highlights the card. A null holder is ignored.
      */
     @Override
-    public void k(RecyclerView.ViewHolder viewHolder, int adapterPosition) {
+    public void onCurrentItemChanged(RecyclerView.ViewHolder viewHolder, int adapterPosition) {
         WaterCardAdapter.WaterCardViewHolder holder = (WaterCardAdapter.WaterCardViewHolder) viewHolder;
         if (holder != null) {
             Log.d("currentamount", " amount = " + amounts.get(adapterPosition));
@@ -287,20 +287,19 @@ public class WaterTracking extends AppCompatActivity implements DiscreteScrollVi
      * playing so rapid calls restart it.
      */
     @Override
-    public void A(RecyclerView.ViewHolder viewHolder, int currentPosition) {
-        WaterCardAdapter.WaterCardViewHolder holder = (WaterCardAdapter.WaterCardViewHolder) viewHolder;
+    public void onScrollStart(RecyclerView.ViewHolder viewHolder, int currentPosition) {
         vibrate(50);
         if (tickPlayer.isPlaying()) tickPlayer.seekTo(0);
         tickPlayer.start();
     }
 
     /**
-     * Reverses the highlight set in k by hiding selectionView and restoring water_text_color, with
-     * a 50 ms vibration. The holder is dereferenced without a null check, so it must be non-null
+     * Reverses the highlight set in onCurrentItemChanged by hiding selectionView and restoring
+     * water_text_color, with a 50 ms vibration. The holder is dereferenced without a null check, so it must be non-null
      * here.
      */
     @Override
-    public void C(RecyclerView.ViewHolder viewHolder, int newPosition) {
+    public void onScrollEnd(RecyclerView.ViewHolder viewHolder, int newPosition) {
         WaterCardAdapter.WaterCardViewHolder holder = (WaterCardAdapter.WaterCardViewHolder) viewHolder;
         vibrate(50);
         holder.selectionView.setVisibility(View.INVISIBLE);
