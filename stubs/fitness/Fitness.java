@@ -3,13 +3,13 @@ package fitness;
 
 import android.content.Context;
 
-import com.google.android.gms.common.api.b_2;
+import com.google.android.gms.common.api.GoogleApi;
 
 import auth.FitAccount;
 
 public class Fitness {
 
-    public static b_2 getHistoryClient(Context context, FitAccount account) {
-        return new b_2(account);
+    public static GoogleApi getHistoryClient(Context context, FitAccount account) {
+        return new GoogleApi(account);
     }
 }

@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.gms.fitness.data.DataPoint;
+import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataType;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -136,9 +136,9 @@ public class TrackingFragment extends Fragment {
         // The permission checks at the step card and before checkStepCount use these options. The
         // same two data types are passed to aggregate in checkStepCount.
         FitnessOptions.FitnessOptionsBuilder fitnessOptionsBuilder = new FitnessOptions.FitnessOptionsBuilder();
-        DataType dataType = DataType.u;
+        DataType dataType = DataType.TYPE_STEP_COUNT_DELTA;
         fitnessOptionsBuilder.addDataType(dataType, 0);
-        fitnessOptionsBuilder.addDataType(DataType.M, 0);
+        fitnessOptionsBuilder.addDataType(DataType.AGGREGATE_STEP_COUNT_DELTA, 0);
         fitOptions = new FitnessOptions(fitnessOptionsBuilder);
 
         CardView stepTrackCardView = null;
@@ -526,8 +526,8 @@ public class TrackingFragment extends Fragment {
             DateFormat.getDateInstance();
 
             HistoryReadRequest.HistoryReadRequestBuilder requestBuilder = new HistoryReadRequest.HistoryReadRequestBuilder();
-            DataType stepDataType = DataType.u;
-            requestBuilder.aggregate(stepDataType, DataType.M);
+            DataType stepDataType = DataType.TYPE_STEP_COUNT_DELTA;
+            requestBuilder.aggregate(stepDataType, DataType.AGGREGATE_STEP_COUNT_DELTA);
             TimeUnit unit = TimeUnit.MILLISECONDS;
             // MILLISECONDS.toMillis returns its argument unchanged.
             requestBuilder.startTimeMillis = unit.toMillis(startTime);
@@ -535,9 +535,9 @@ public class TrackingFragment extends Fragment {
             requestBuilder.bucketByTime(1, TimeUnit.DAYS); //bucket by time span
             requestBuilder.build();
 
-            com.google.android.gms.common.api.b_2 mClient = Fitness.getHistoryClient(requireActivity(), FitnessPermissions.getAccount(requireActivity()));
+            GoogleApi mClient = Fitness.getHistoryClient(requireActivity(), FitnessPermissions.getAccount(requireActivity()));
 
-            Task<DataSet> response = Tasks.toTask(FitnessHistoryApi.HISTORY.readTotal(mClient.h, stepDataType,
+            Task<DataSet> response = Tasks.toTask(FitnessHistoryApi.HISTORY.readTotal(mClient.account, stepDataType,
                     false), HistoryResultMapper.INSTANCE);
             OnSuccessListener<DataSet> successListener = new OnSuccessListener<DataSet>() {
                 @Override
@@ -545,11 +545,11 @@ public class TrackingFragment extends Fragment {
                     try {
                         int total;
                         // An empty result or a first entry with no points counts as zero steps.
-                        // Otherwise the steps field of the first point is cast to int.
-                        if (result.isEmpty() || result.D0().isEmpty()) {
+                        // Otherwise the steps field of the first point is read as an int.
+                        if (result.isEmpty() || result.getDataPoints().isEmpty()) {
                             total = 0;
                         } else {
-                            total = (int) ((DataPoint) result.D0().get(0)).D0(FitField.STEPS).C0();
+                            total = result.getDataPoints().get(0).getValue(FitField.STEPS).asInt();
                         }
                         // ProgressBar clamps values above the max of 4000, so the bar stays full
                         // past 4000 while the text shows the real count.

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.fitness.data.DataPoint;
+import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataType;
 
@@ -43,17 +43,17 @@ public class StepCalculator extends AppCompatActivity {
         showSteps(0);
 
         try {
-            com.google.android.gms.common.api.b_2 mClient = Fitness.getHistoryClient(this, FitnessPermissions.getAccount(this));
-            Task<DataSet> response = Tasks.toTask(FitnessHistoryApi.HISTORY.readTotal(mClient.h, DataType.u,
+            GoogleApi mClient = Fitness.getHistoryClient(this, FitnessPermissions.getAccount(this));
+            Task<DataSet> response = Tasks.toTask(FitnessHistoryApi.HISTORY.readTotal(mClient.account, DataType.TYPE_STEP_COUNT_DELTA,
                     false), HistoryResultMapper.INSTANCE);
             response.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<DataSet>() {
                 @Override
                 public void onSuccess(DataSet result) {
                     int total;
-                    if (result.isEmpty() || result.D0().isEmpty()) {
+                    if (result.isEmpty() || result.getDataPoints().isEmpty()) {
                         total = 0;
                     } else {
-                        total = ((DataPoint) result.D0().get(0)).D0(FitField.STEPS).C0();
+                        total = result.getDataPoints().get(0).getValue(FitField.STEPS).asInt();
                     }
                     showSteps(total);
                 }

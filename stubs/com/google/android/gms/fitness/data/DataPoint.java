@@ -1,4 +1,4 @@
-// Stand-in for the Google Fit data point (not served here): D0(field) is the value of that field.
+// Stand-in for the Google Fit data point (not served here): getValue(field) is the value of that field.
 package com.google.android.gms.fitness.data;
 
 import java.util.HashMap;
@@ -13,7 +13,7 @@ public class DataPoint {
         values.put(field, new Value(value));
     }
 
-    public Value D0(FitField field) {
+    public Value getValue(FitField field) {
         return values.get(field);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Google Fit data set (not served here): D0() is its list of points.
+// Stand-in for the Google Fit data set (not served here): getDataPoints() is its list of points.
 package com.google.android.gms.fitness.data;
 
 import java.util.List;
@@ -14,7 +14,7 @@ public class DataSet {
         return points.isEmpty();
     }
 
-    public List<DataPoint> D0() {
+    public List<DataPoint> getDataPoints() {
         return points;
     }
 }

@@ -1,9 +1,9 @@
-// Stand-in for the Google Fit data types (not served here): u = step count delta, M = its daily aggregate.
+// Stand-in for the Google Fit data types (not served here): TYPE_STEP_COUNT_DELTA and its daily aggregate.
 package com.google.android.gms.fitness.data;
 
 public class DataType {
-    public static final DataType u = new DataType("com.google.step_count.delta");
-    public static final DataType M = new DataType("com.google.step_count.delta.aggregate");
+    public static final DataType TYPE_STEP_COUNT_DELTA = new DataType("com.google.step_count.delta");
+    public static final DataType AGGREGATE_STEP_COUNT_DELTA = new DataType("com.google.step_count.delta.aggregate");
 
     public final String name;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Google Fit field value (not served here): C0() is the value as an int.
+// Stand-in for the Google Fit field value (not served here): asInt() is the value as an int.
 package com.google.android.gms.fitness.data;
 
 public class Value {
@@ -8,7 +8,7 @@ public class Value {
         this.value = value;
     }
 
-    public int C0() {
+    public int asInt() {
         return value;
     }
 }
