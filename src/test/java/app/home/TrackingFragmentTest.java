@@ -43,7 +43,7 @@ import walking.workout.weightloss.settings.SettingsActivity;
 import walking.workout.weightloss.water_tracking.WaterTracking;
 import you.YouFragment;
 
-/** Home screen (jobs 1-6): SecondActivity opened as the app opens it, its real cards clicked. */
+/** Home screen: SecondActivity opened as the app opens it, its real cards clicked. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingFragmentTest {
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("prefs.xml", 0);

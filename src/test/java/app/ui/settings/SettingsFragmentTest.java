@@ -46,7 +46,7 @@ import walking.workout.weightloss.exercise_activity.ExerciseFinishActivity;
 import walking.workout.weightloss.language.LanguageActivity;
 import walking.workout.weightloss.settings.SettingsActivity;
 
-/** Settings and language (jobs 7-11), each run from SettingsActivity by clicking its cards. */
+/** Settings and language, each run from SettingsActivity by clicking its cards. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import walking.workout.weightloss.R;
 import walking.workout.weightloss.SecondActivity;
 
-/** The workout run (job 15) and the finish screen (job 16) with its rules. */
+/** The workout run and the finish screen with its rules. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExerciseFlowTest {

@@ -30,7 +30,7 @@ import walking.workout.weightloss.MainActivity;
 import walking.workout.weightloss.R;
 import walking.workout.weightloss.exercise_activity.ExerciseActivity;
 
-/** The exercise list (job 14): what it shows, Start, the premium card and the ad counter. */
+/** The exercise list: what it shows, Start, the premium card and the ad counter. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseListActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

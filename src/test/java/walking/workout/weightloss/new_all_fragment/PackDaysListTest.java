@@ -38,7 +38,7 @@ import walking.workout.weightloss.R;
 import walking.workout.weightloss.SecondActivity;
 import walking.workout.weightloss.exercise_list.ExerciseListActivity;
 
-/** Jobs 12-13: the You tab, a category's days, choosing a day and switching plans. */
+/** The You tab, a category's days, choosing a day and switching plans. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w720dp-h480dp")
 public class PackDaysListTest {
