@@ -43,7 +43,7 @@ import java.util.Random;
 
 import qe.DayPlanRequest;
 
-import v5.qc0;
+import wearable.WearableLink;
 
 import walking.workout.weightloss.MainActivity;
 import walking.workout.weightloss.R;
@@ -316,8 +316,8 @@ public class ExerciseListActivity extends AppCompatActivity {
                             // The day is sent as dayNumber + 1, so a dayNumber of 0 is sent as
                             // "1".
                             DayPlanRequest planRequest = new DayPlanRequest(String.valueOf(dayNumber + 1), packName);
-                            qc0 wearableConnection = new qc0(getApplicationContext(), 1);
-                            wearableConnection.a(planRequest, "/sync-dayplan");
+                            WearableLink wearableConnection = new WearableLink(getApplicationContext(), 1);
+                            wearableConnection.send(planRequest, "/sync-dayplan");
                         } catch (Exception e) {
 
                         }
@@ -411,8 +411,8 @@ public class ExerciseListActivity extends AppCompatActivity {
                         // reason.
                         try {
                             DayPlanRequest planRequest = new DayPlanRequest(String.valueOf(dayNumber + 1), packName);
-                            qc0 wearableConnection = new qc0(getApplicationContext(), 1);
-                            wearableConnection.a(planRequest, "/sync-dayplan");
+                            WearableLink wearableConnection = new WearableLink(getApplicationContext(), 1);
+                            wearableConnection.send(planRequest, "/sync-dayplan");
                         } catch (Exception e) {
 
                         }
