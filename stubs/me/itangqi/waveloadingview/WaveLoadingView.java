@@ -1,5 +1,5 @@
 // Stand-in for the WaveLoadingView library (not served here): a gauge that fills its lower part
-// with a blue wave up to the progress percentage; the animator T shifts the wave once along.
+// with a blue wave up to the progress percentage; waveAnimator shifts the wave once along.
 package me.itangqi.waveloadingview;
 
 import android.animation.ValueAnimator;
@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 public class WaveLoadingView extends View {
-    public ValueAnimator T;
+    public ValueAnimator waveAnimator;
     public int progressValue = 0;
     public float waveShift = 0f;
     public Paint wavePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -26,10 +26,10 @@ public class WaveLoadingView extends View {
         super(context, attrs);
         wavePaint.setColor(0xFF2196F3);
         wavePaint.setStyle(Paint.Style.FILL);
-        T = ValueAnimator.ofFloat(0f, 1f);
-        T.setDuration(1000);
-        T.setInterpolator(new LinearInterpolator());
-        T.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        waveAnimator = ValueAnimator.ofFloat(0f, 1f);
+        waveAnimator.setDuration(1000);
+        waveAnimator.setInterpolator(new LinearInterpolator());
+        waveAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 waveShift = (float) animation.getAnimatedValue();

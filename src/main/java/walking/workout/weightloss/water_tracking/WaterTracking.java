@@ -379,8 +379,8 @@ public class WaterTracking extends AppCompatActivity
                 waterAmount = 95;
             }
             waterWave.setProgressValue(waterAmount);
-            if (waterWave.T != null) {
-                waterWave.T.start();
+            if (waterWave.waveAnimator != null) {
+                waterWave.waveAnimator.start();
             }
             // Keeps a separate entry for each day, keyed by the dd/MM/yyyy string from onCreate,
             // holding that day's running total.
