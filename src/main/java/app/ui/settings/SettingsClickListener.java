@@ -35,7 +35,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             // Remove Ads
             case 0: {
                 app.ui.settings.SettingsFragment fragment = this.fragment;
-                int DEFAULT_MODE = app.ui.settings.SettingsFragment.DEFAULT_MODE;
                 // This runs outside the try, so a null fragment throws out of onClick instead of
                 // being caught and printed.
                 Objects.requireNonNull(fragment);
@@ -55,7 +54,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             // Notification Workout click
             case 1: {
                 app.ui.settings.SettingsFragment fragment = this.fragment;
-                int DEFAULT_MODE = app.ui.settings.SettingsFragment.DEFAULT_MODE;
                 Objects.requireNonNull(fragment);
                 try {
                     // A missing key counts as on, so the first tap on a fresh install switches
@@ -90,7 +88,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             // Privacy Policy
             case 2: {
                 androidx.fragment.app.Fragment fragment = this.fragment;
-                int DEFAULT_MODE = app.ui.settings.SettingsFragment.DEFAULT_MODE;
                 Objects.requireNonNull(fragment);
                 try {
                     Intent intent = new Intent(fragment.requireContext(), PrivacyAndTerms.class);
@@ -104,7 +101,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             // Tell a friend
             case 3: {
                 androidx.fragment.app.Fragment fragment = this.fragment;
-                int DEFAULT_MODE = app.ui.settings.SettingsFragment.DEFAULT_MODE;
                 Objects.requireNonNull(fragment);
                 try {
                     Intent intent = new Intent(Intent.ACTION_SEND);
@@ -122,7 +118,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             // More apps
             default: {
                 androidx.fragment.app.Fragment fragment = this.fragment;
-                int DEFAULT_MODE = app.ui.settings.SettingsFragment.DEFAULT_MODE;
                 Objects.requireNonNull(fragment);
                 try {
                     fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Apps")));
