@@ -56,7 +56,7 @@ public class WaterTracking extends AppCompatActivity
         DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder> {
 
     /**
-     * Serving size in millilitres added by drinkwater; the default 250 is the amount the picker sets for
+     * Serving size in millilitres added by drinkwater; the default 250 is what the picker sets for
      * position 1.
      */
     public int selectedAmount = 250;
@@ -147,7 +147,8 @@ public class WaterTracking extends AppCompatActivity
         waterPicker.setAdapter(new WaterCardAdapter(amounts));
         waterPicker.addScrollStateChangeListener(this);
         waterPicker.addOnItemChangedListener(this);
-        // scrollToPosition receives position 1, whose label's amount, 250, equals the initial selectedAmount.
+        // scrollToPosition receives position 1, whose label's amount, 250, equals the initial
+        // selectedAmount.
         waterPicker.scrollToPosition(1);
         waterPicker.setItemTransitionTimeMillis(50);
 
@@ -294,8 +295,8 @@ public class WaterTracking extends AppCompatActivity
     }
 
     /**
-     * Reverses the highlight set in onCurrentItemChanged by hiding selectionView and restoring
-     * water_text_color, with a 50 ms vibration. The holder is dereferenced without a null check, so it must be non-null
+     * Undoes onCurrentItemChanged's highlight: hides selectionView, restores water_text_color, with
+     * a 50 ms vibration. The holder is dereferenced without a null check, so it must be non-null
      * here.
      */
     @Override
